@@ -1,0 +1,6 @@
+package com.ixdetec.stocksystem.acom.http.gson
+
+/**
+ * Property name ToknA is the JSON key, so keep its spelling.
+ */
+data class ToknA(var ToknA: String)

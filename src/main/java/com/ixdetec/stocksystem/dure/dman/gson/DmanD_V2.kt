@@ -1,0 +1,8 @@
+package com.ixdetec.stocksystem.dure.dman.gson
+
+/**
+ * ProcA is a String here, but an Int in DmanD_V1 and DmanC_V1.
+ */
+data class DmanD_V2 (
+    val ProcA:String
+)

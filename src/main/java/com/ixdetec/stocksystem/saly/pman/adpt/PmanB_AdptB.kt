@@ -1,0 +1,122 @@
+package com.ixdetec.stocksystem.saly.pman.adpt
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import com.ixdetec.stocksystem.R
+import com.ixdetec.stocksystem.saly.pman.gson.PmanB_V6
+
+// ################################################################################################
+// # > Recyclerview 어댑터 [pman_b_item_2]
+// ################################################################################################
+
+// onBindViewHolder()
+// 리스트 아이템에 Text를 보여주는 역할, kotlin의 When문을 이용하여 처리 가능
+
+class PmanB_AdptB : ListAdapter<ArrayList<PmanB_V6>, PmanB_AdptB.ViewHolder>(DiffUtilCallback()) {
+
+    // Context 변수
+    var context: Context? = null
+
+    // ###############################################################
+    // - ViewHolder 뷰홀더 클래스 생성
+    // - itemView.findViewById 사용 금지! => findViewById로 접근한 View 요소(view폴더->item/content폴더에 있는 xml파일)는 부모 View(view폴더->xml파일)에 종속적!!
+    // - 뷰홀더는 생신 이후에도 '재사용'된다는 점을 유의해야 함.
+    //   = 실제 '홀더'의 핵심인 '요소', '대상'이 보이는 텍스트에 대한 '처리'를 viewHolder를 활용하는 onCreateViewHolder 메소드에서 전부 수행하면 안됨!
+    //   -> "값을 넣기 & 속성을 캐스팅하는 정도만 수행하고, 나머지 처리는 바인딩 메소드라고 불리는 onBindViewHolder()에서 수행"
+    // ###############################################################
+    // # itemView.findViewById(R.id.ID값) -> val ID값: TextView = itemView.findViewById(R.id.ID값)
+    class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        // 뷰홀더에 컨텐츠 그릇 생성
+        val pmanBItem2RecyclerView: RecyclerView = view.findViewById(R.id.pmanBItem2RecyclerView)
+    }
+    // ###############################################################
+    // ###############################################################
+
+
+    // ###############################################################
+    // - 뷰홀더 생성
+    // ###############################################################
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+
+        // context 객체 생성
+        context = parent.context
+        // context was assigned from parent.context just above, so it is not null at this point.
+        val inflater = context!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        // There is a single view type. Every outer row holds one nested RecyclerView.
+        val view = inflater.inflate(R.layout.pman_b_item_2, parent, false)
+        return ViewHolder(view) // 뷰 홀더 객체 생성
+
+
+    }
+    // ###############################################################
+    // ###############################################################
+
+
+    // ###############################################################
+    // - 생성된 뷰홀더에 해당 위치의 내용물을 채우는 함수
+    // ###############################################################
+    @SuppressLint("SetTextI18n")
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        // 리니어레이아웃 매니저
+        val mLayoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+        // holder.pmanBItem2RecyclerView 레이아웃 매니저 적용
+        holder.pmanBItem2RecyclerView.layoutManager = mLayoutManager
+        // holder.pmanBItem2RecyclerView PmanB_AdptA 어댑터 적용
+        val adapter = PmanB_AdptA()
+        // Each bind creates a new layout manager and a new PmanB_AdptA. A recycled holder
+        // therefore keeps no inner scroll or diff state from its previous row. Inside each inner
+        // list, the first entry gets the pman_b_item_1b layout.
+        holder.pmanBItem2RecyclerView.adapter = adapter
+        // 해당 위치의 리스트로 내부 어댑터 내용물 채우기
+        adapter.submitList(getItem(position))
+
+    }
+    // ###############################################################
+    // ###############################################################
+
+
+    // ###############################################################
+    // - DiffUtil을 쓸 때 필요한 객체 & 2가지 함수 오버라이드
+    // ###############################################################
+    // ArrayList<PmanB_V6>를 비교하기 위한 DiffUtil 클래스 생성
+    class DiffUtilCallback : DiffUtil.ItemCallback<ArrayList<PmanB_V6>>() {
+
+        // 같은 객체인지 파악. (모든 항목의 값이 같아야 같은 객체)
+        override fun areItemsTheSame(oldItem: ArrayList<PmanB_V6>, newItem: ArrayList<PmanB_V6>) : Boolean {
+            // Lists of different length are never the same item. Two empty lists count as the
+            // same.
+            if (oldItem.size != newItem.size) return false
+            // The loop keeps checking after a mismatch, and one differing value is enough for
+            // false. For example, values [a, b] against [a, c] give false, while [a, b] against
+            // [a, b] give true.
+            var isSame = true
+            if (newItem.size > 0) {
+                for (n in newItem.indices) {
+                    if (oldItem[n].value != newItem[n].value) {
+                        isSame = false
+                    }
+                }
+            }
+            // Outer rows are matched by every value in order. A row whose values change at all is
+            // treated as a new item, not an update.
+            return isSame
+        }
+
+        // 내용이 같은지 파악
+        override fun areContentsTheSame(oldItem: ArrayList<PmanB_V6>, newItem: ArrayList<PmanB_V6>) : Boolean {
+            // ArrayList equality compares size and then each element with PmanB_V6 equals, in
+            // order.
+            return oldItem == newItem
+        }
+    }
+    // ###############################################################
+    // ###############################################################
+
+}

@@ -1,0 +1,6 @@
+package com.ixdetec.stocksystem.stok.prce.tableview.model
+
+/**
+ * Holds only the row header's display text.
+ */
+class RowHeaderModel(val data: String)
