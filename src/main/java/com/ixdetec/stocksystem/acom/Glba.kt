@@ -27,7 +27,7 @@ class Glba: Application() {
         const val CommonYesHeaderDialog = "CommonYesHeaderDialog"
         const val CommonYesNoDialog = "CommonYesNoDialog"
         const val CommonInputDialog = "CommonInputDialog"
-        private var doPopUpMenuClick = false  // 팝업메뉴 클릭 여부를 기본값: false
+        @get:JvmName("doPopUpMenuClick") @set:JvmName("doPopUpMenuClick") var doPopUpMenuClick = false  // 팝업메뉴 클릭 여부를 기본값: false
         fun getDoPopUpMenuClick(): Boolean { return doPopUpMenuClick }
         fun setDoPopUpMenuClick(set: Boolean) { doPopUpMenuClick = set }
 
@@ -36,12 +36,12 @@ class Glba: Application() {
         fun setMNextPush(set: Boolean) { mNextPush = set }
 
         // 팝업 할 때 값을 저장하거나 결정하는 등의 값을 가질 때 사용
-        private var popUpLink: String = ""
+        @get:JvmName("popUpLink") @set:JvmName("popUpLink") var popUpLink: String = ""
         fun getPopUpLink(): String { return popUpLink }
         fun setPopUpLink(set: String) { popUpLink = set }
 
         // 팝업 할 때 값을 저장하거나 결정하는 등의 값을 가질 때 사용
-        private var popUpCeCom = ""
+        @get:JvmName("popUpCeCom") @set:JvmName("popUpCeCom") var popUpCeCom = ""
         fun getPopUpCeCom(): String { return popUpCeCom }
         fun setPopUpCeCom(set: String) { popUpCeCom = set }
 
@@ -52,6 +52,9 @@ class Glba: Application() {
         lateinit var incdA : IncdA
         lateinit var incdB : IncdB
         lateinit var incdC : IncdC
+        @JvmName("putIncdA") fun setIncdA(set: IncdA) { incdA = set }
+        @JvmName("putIncdB") fun setIncdB(set: IncdB) { incdB = set }
+        @JvmName("putIncdC") fun setIncdC(set: IncdC) { incdC = set }
         // 메뉴별 구분값 (3가지 : Stock, Pay, Dure)
         const val StockMenu = 1
         const val PayMenu = 2
@@ -61,7 +64,7 @@ class Glba: Application() {
          * here before their declarations below only because they are const and inlined at compile
          * time. As plain vals they would not yet be initialized when this map is built.
          */
-        private val menuHashMap: HashMap<String, Int> = hashMapOf(
+        @get:JvmName("menuHashMap") val menuHashMap: HashMap<String, Int> = hashMapOf(
             Myas to StockMenu,
             Prce to StockMenu,
             Orde to StockMenu,
@@ -140,7 +143,7 @@ class Glba: Application() {
         /**
          * Only one loading layout is held at a time, and setting a new one replaces the old.
          */
-        private var loadingBarLayout: FrameLayout?= null
+        @get:JvmName("loadingBarLayout") @set:JvmName("loadingBarLayout") var loadingBarLayout: FrameLayout?= null
         fun getLoadingBarLayout(): FrameLayout? { return loadingBarLayout }
         fun setLoadingBarLayout(set: FrameLayout?) { loadingBarLayout = set }
 
@@ -270,6 +273,7 @@ class Glba: Application() {
         const val LognA = "LognA"
         const val LognA_P1 = "LognA_P1"
         lateinit var procList: ArrayList<String>
+        @JvmName("putProcList") fun setProcList(set: ArrayList<String>) { procList = set }
 
         const val IncdA = "IncdA"
         const val IncdA_P1 = "IncdA_P1"

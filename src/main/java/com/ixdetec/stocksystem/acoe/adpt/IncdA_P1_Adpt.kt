@@ -85,10 +85,10 @@ class IncdA_P1_Adpt (val context : Context, val data: ArrayList<IncdA_V1>) : Pag
                         // Required when context is not an Activity.
                         flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         putExtra("LinkA", linkA)
-                        putExtra("DSecA", data[position].DSecA)
-                        putExtra("DComA", data[position].DComA)
-                        putExtra("CeCom", data[position].DComA)
-                        putExtra("ComNm", data[position].NoteA)
+                        putExtra("DSecA", this@IncdA_P1_Adpt.data[position].DSecA)
+                        putExtra("DComA", this@IncdA_P1_Adpt.data[position].DComA)
+                        putExtra("CeCom", this@IncdA_P1_Adpt.data[position].DComA)
+                        putExtra("ComNm", this@IncdA_P1_Adpt.data[position].NoteA)
                     }
 
                     context.startActivity(intent)

@@ -100,7 +100,7 @@ class DmanC2c : SubActivity(SubActivity.TransitionMode.HORIZON) {
         findViewById<NiceSpinner>(R.id.dmanC2cDSecA).setSelectedIndex(detailList.dSecA-1)
 
         //날자
-        Func.DatePickerCustom(this, findViewById<EditText>(R.id.dmanC2cDateA), findViewById(R.id.dmanC2cDateALayout)).init(Func.getDate(detailList.dateA, "yyyy-MM-dd", "yyyy.MM.dd"))
+        Func.DatePickerCustom(this, findViewById<EditText>(R.id.dmanC2cDateA), findViewById<LinearLayout>(R.id.dmanC2cDateALayout)).init(Func.getDate(detailList.dateA, "yyyy-MM-dd", "yyyy.MM.dd"))
 
     }
 

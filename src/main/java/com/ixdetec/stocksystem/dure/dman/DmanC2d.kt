@@ -79,7 +79,7 @@ class DmanC2d : SubActivity(SubActivity.TransitionMode.HORIZON) {
         findViewById<NiceSpinner>(R.id.dmanC2dDSecA).setSelectedIndex(0)
 
         //날자
-        Func.DatePickerCustom(this, findViewById<EditText>(R.id.dmanC2dDateA), findViewById(R.id.dmanC2dDateALayout)).init("")
+        Func.DatePickerCustom(this, findViewById<EditText>(R.id.dmanC2dDateA), findViewById<LinearLayout>(R.id.dmanC2dDateALayout)).init("")
 
     }
 

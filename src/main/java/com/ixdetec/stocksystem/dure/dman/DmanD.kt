@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdetec.stocksystem.R
 import com.ixdetec.stocksystem.acom.Func
+import com.ixdetec.stocksystem.acom.lifecycleActivity
 import com.ixdetec.stocksystem.acom.http.Okhp
 import com.ixdetec.stocksystem.dure.dman.adpt.DmanD_AdptB
 import com.ixdetec.stocksystem.dure.dman.gson.DmanD_V3
@@ -114,6 +115,8 @@ class DmanD : Fragment() {
                 }
             }
         )
+        // 날짜 최신순으로 리스트 정렬
+        Collections.sort(list, DmanDComparator().reversed())
         // adapter 데이터 및 클릭 리스너 설정
         adapter.submitList(list)
         // 아이템 클릭 리스너
@@ -128,8 +131,6 @@ class DmanD : Fragment() {
                 Func.startPopupActivityForResult(this@DmanD, intent, 1016)
             }
         })
-        // 날짜 최신순으로 리스트 정렬
-        Collections.sort(list, DmanDComparator().reversed())
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

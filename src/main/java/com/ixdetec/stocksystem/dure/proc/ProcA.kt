@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.ixdetec.stocksystem.R
 import com.ixdetec.stocksystem.acom.Func
+import com.ixdetec.stocksystem.acom.lifecycleActivity
 import com.ixdetec.stocksystem.acom.Sson
 import com.ixdetec.stocksystem.acom.http.Okhp
 import com.ixdetec.stocksystem.dure.proc.adpt.ProcA_AdptA
@@ -110,7 +111,7 @@ class ProcA : Fragment() {
         if (Sson.procMsgPop(requireContext()) && requireActivity().intent.getBooleanExtra("refresh", false)) {
             Sson.procMsgPop(requireContext(), false)
             // The N06 request waits until this dialog returns with request code 1029.
-            Func.startPopupYesDialog(requireContext(), 1029, requireActivity().intent.getStringExtra("mTextA").toString())
+            Func.startPopupYesDialog(this, 1029, requireActivity().intent.getStringExtra("mTextA").toString())
         } else {
             // When no popup is shown, N06 is requested on every resume.
             Okhp.networkData(requireActivity(), view, callback, "N06")

@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager
 
 import com.ixdetec.stocksystem.R
 import com.ixdetec.stocksystem.acom.Func
+import com.ixdetec.stocksystem.acom.lifecycleActivity
 import com.ixdetec.stocksystem.acom.Glba
 import com.ixdetec.stocksystem.acom.http.Okhp
 import com.ixdetec.stocksystem.dure.SaveData
@@ -52,8 +53,8 @@ class TrdeA : Fragment()
 
     private fun init(view: View)
     {
-        // The fragment's own view, not the freshly inflated one
-        Glba.loadingBarLayout = this.view?.findViewById<FrameLayout>(R.id.loadingLayout)
+        // 방금 만든 이 화면의 로딩 레이아웃
+        Glba.loadingBarLayout = view.findViewById<FrameLayout>(R.id.loadingLayout)
 
         initData(view)
     }

@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager
 import com.airbnb.lottie.LottieAnimationView
 import com.ixdetec.stocksystem.R
 import com.ixdetec.stocksystem.acom.Func
+import com.ixdetec.stocksystem.acom.lifecycleActivity
 import com.ixdetec.stocksystem.acom.http.Okhp
 import com.ixdetec.stocksystem.dure.SaveData
 import com.ixdetec.stocksystem.dure.trde.gson.TrdeB_V1
@@ -104,24 +105,24 @@ class TrdeB(val viewPager: ViewPager) : Fragment()
 
                 // item - 채권
                 list.add(TrdeB_V1(
-                    ceLoan  = v1.ceLoan,
+                    ceSeq   = v1.ceLoan,
                     ceCom   = v1.ceCom,
                     ambNm   = v1.ambNm,
                     ceUser  = v1.ceUser,
                     userNm  = v1.userNm,
                     procA   = v1.procA,
                     prceA   = v1.prceA,
-                    surpA   = v1.prceA - paySum,   // 잔금
+                    prceB   = v1.prceA - paySum,   // 잔금
                     rateA   = v1.rateA,
-                    purl    = 0.0f,
+                    rateB   = 0.0f,
                     noteA   = v1.noteA,
                     noteB   = v1.noteB,
                     noteC   = v1.noteC,
                     dateA   = v1.dateA,
                     dateB   = v1.dateB,
                     dateR   = v1.dateR,
-                    payC    = 2,
-                    itemB   = itemB))
+                    dSecA   = 2,
+                    detailData = ArrayList(itemB)))
             }
         }
 

@@ -68,6 +68,7 @@ class TrdeC2 : SubActivity(TransitionMode.HORIZON) {
             intent.putExtra("PrceA", getIntent().getIntExtra("PrceA", 0))
             intent.putExtra("PrceB", getIntent().getIntExtra("PrceB", 0))
             intent.putExtra("RateA", getIntent().getFloatExtra("RateA", 0f))
+            intent.putExtra("RateB", getIntent().getFloatExtra("RateB", 0f))
             intent.putExtra("DateA", getIntent().getStringExtra("DateA"))
             intent.putExtra("DateB", getIntent().getStringExtra("DateB"))
             intent.putExtra("Type", getIntent().getIntExtra("Type", 0))

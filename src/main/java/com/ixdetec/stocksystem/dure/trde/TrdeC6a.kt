@@ -420,10 +420,10 @@ class TrdeC6a : PDFCreatorActivity() {
             var result = false
             try {
                 /* FTP 접속 정보 */
-				val server = "203.0.113.10"
+				val server = com.ixdetec.stocksystem.BuildConfig.FTP_HOST
 				val ftpInfo = "ftp.upload.example|UploadUser"
 				val passwd = "FTP_PASSWORD"
-				val port = 21
+				val port = com.ixdetec.stocksystem.BuildConfig.FTP_PORT
 
 				result = connectFTP.ftpConnect(server, ftpInfo, passwd, port)
             } catch (e: Exception) {

@@ -59,6 +59,7 @@ class TrdeD2 : SubActivity(TransitionMode.HORIZON) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // Forwards the extras this screen received to TrdeD3 with the same defaults, so a
             // missing price or type arrives as 0, a missing rate as 0f and a missing date as null.
+            intent.putExtra("CeSeq", this.intent.getIntExtra("CeSeq", 0))
             intent.putExtra("PrceA", this.intent.getIntExtra("PrceA", 0))
             intent.putExtra("PrceB", this.intent.getIntExtra("PrceB", 0))
             intent.putExtra("RateA", this.intent.getFloatExtra("RateA", 0f))
@@ -99,7 +100,7 @@ class TrdeD2 : SubActivity(TransitionMode.HORIZON) {
         val startDate = findViewById<TextView>(R.id.trdeItem1bDateA)
         startDate.text = "신규일 ${dateA}"
 
-        val endDate = findViewById<TextView>(R.id.trdeItem1bDateA)
+        val endDate = findViewById<TextView>(R.id.trdeItem1bDateB)
         endDate.text = "만기일 ${dateB}"
 
         val dDay = DDay(dateA, dateB)

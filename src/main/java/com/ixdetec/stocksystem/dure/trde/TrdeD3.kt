@@ -102,7 +102,7 @@ class TrdeD3 : SubActivity(TransitionMode.HORIZON) {
             dateS
         }
 
-        val dp = Func.DatePickerCustom(this@TrdeD3, findViewById(R.id.tireD3DateA), findViewById(R.id.tireD3DateALayout))
+        val dp = Func.DatePickerCustom(this@TrdeD3, findViewById(R.id.tireD3DateA), findViewById<LinearLayout>(R.id.tireD3DateALayout))
         dp.init(targetDate)
         dp.setOnFirstClickListener(object : Func.DatePickerCustom.firstClickListener {
             override fun onFirstClickListener(selectedDate : String) {

@@ -51,7 +51,7 @@ class TrdeD4b : SubActivity(TransitionMode.HORIZON) {
 
     private fun initDatePicker() {
         Func.DatePickerCustom(
-            this, findViewById(R.id.tireD4bDateB), findViewById(R.id.tireD4bDateBLayout)
+            this, findViewById(R.id.tireD4bDateB), findViewById<LinearLayout>(R.id.tireD4bDateBLayout)
         ).init("")
     }
 
@@ -78,10 +78,8 @@ class TrdeD4b : SubActivity(TransitionMode.HORIZON) {
         }
 
         findViewById<LinearLayout>(R.id.trdeD4bButtonA).setOnClickListener {
-            // Request code 1015 ties this popup's result to the check in onActivityResult; the
-            // message is the string resource followed by the fixed completion text.
-            Func.startPopupYesDialog(this, 1015, resources.getString(R.string.dmanDDsecA2b) +
-                    "신청이 완료되었습니다.\n" + "관리자가 연락드리겠습니다.")
+            // 신청한 값을 N10 으로 보낸다. 성공하면 응답에서 1015 팝업이 뜬다 (OkhpTrde)
+            Okhp.networkFormData(this, null, callback, "N10")
         }
     }
 

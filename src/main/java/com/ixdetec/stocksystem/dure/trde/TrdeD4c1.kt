@@ -89,7 +89,7 @@ class TrdeD4c1 : SubActivity(TransitionMode.HORIZON) {
         val minimumDate : String = dateFormatter.format(cal.time).toString()
 
         Func.DatePickerCustom(
-            this, findViewById(R.id.tireD4c1DateB), findViewById(R.id.tireD4c1DateBLayout)
+            this, findViewById(R.id.tireD4c1DateB), findViewById<LinearLayout>(R.id.tireD4c1DateBLayout)
         ).apply {
             init(minimumDate)
             setOnFirstClickListener(object: Func.DatePickerCustom.firstClickListener {

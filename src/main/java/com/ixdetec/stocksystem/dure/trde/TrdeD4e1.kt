@@ -114,7 +114,7 @@ class TrdeD4e1 : SubActivity(TransitionMode.HORIZON) {
         minDate.add(Calendar.DATE, 8)
         val minDatetxt = dateFormatter.format(minDate.time)
 
-        val dateB = DatePickerCustom(this, findViewById(R.id.trdeD4e1DateB), findViewById(R.id.tireD4e1DateBLayout))
+        val dateB = DatePickerCustom(this, findViewById(R.id.trdeD4e1DateB), findViewById<LinearLayout>(R.id.tireD4e1DateBLayout))
         dateB.init(minDatetxt)
         dateB.setOnFirstClickListener(object : DatePickerCustom.firstClickListener {
             override fun onFirstClickListener(selectedDate: String) {

@@ -119,7 +119,7 @@ class PmanA : Fragment() {
             }
 
             // 뷰페이저 현재 페이지 변경
-            requireView().findViewById<ViewPager>(R.id.myasATabViewpager).currentItem = myasViewPagerPosition
+            requireView().findViewById<ViewPager>(R.id.pmanATabViewpager).currentItem = myasViewPagerPosition
             // Glba.doPopUpMenuClick 초기화
             Glba.doPopUpMenuClick = false
         }

@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager
 
 import com.ixdetec.stocksystem.R
 import com.ixdetec.stocksystem.acom.Func
+import com.ixdetec.stocksystem.acom.lifecycleActivity
 import com.ixdetec.stocksystem.acom.Glba
 import com.ixdetec.stocksystem.acom.http.Okhp
 import com.ixdetec.stocksystem.saly.anual.adpt.TireA_AdptA
@@ -61,7 +62,7 @@ class TireA: Fragment() {
                     Glba.popUpLink -> viewPagerFixPosition = i
                 }
             }
-            requireView().findViewById<ViewPager>(R.id.myasATabViewpager).currentItem = viewPagerFixPosition
+            requireView().findViewById<ViewPager>(R.id.tireATabViewpager).currentItem = viewPagerFixPosition
             // Cleared after the jump so it happens only once per popup-menu click.
             Glba.doPopUpMenuClick = false
         }

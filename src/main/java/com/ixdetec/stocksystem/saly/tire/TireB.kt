@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment
 import com.ixdetec.stocksystem.R
 import com.ixdetec.stocksystem.acoe.popUp.IncdA_P1
 import com.ixdetec.stocksystem.acom.Func
+import com.ixdetec.stocksystem.acom.lifecycleActivity
 import com.ixdetec.stocksystem.acom.Glba
 import com.ixdetec.stocksystem.acom.Sson
 import com.ixdetec.stocksystem.acom.http.Okhp

@@ -49,6 +49,7 @@ class MageG2 : SubActivity(SubActivity.TransitionMode.HORIZON) {
     }
 
     private fun recyclerViewInit() {
+        mCeCom = intent.getStringExtra("CeCom") ?: ""
         // 업데이트 서버 데이터 요청
         Okhp.networkData(this, null, callback, "J02")
     }

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 
 import com.ixdetec.stocksystem.R
 import com.ixdetec.stocksystem.acom.Func
+import com.ixdetec.stocksystem.acom.lifecycleActivity
 import com.ixdetec.stocksystem.acom.http.Okhp
 import com.ixdetec.stocksystem.stok.myas.adpt.MyasC_AdptA
 import com.ixdetec.stocksystem.stok.myas.gson.MyasC_V1

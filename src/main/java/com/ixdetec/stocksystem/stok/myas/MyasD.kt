@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 
 import com.ixdetec.stocksystem.R
 import com.ixdetec.stocksystem.acom.Func
+import com.ixdetec.stocksystem.acom.lifecycleActivity
 import com.ixdetec.stocksystem.acom.http.Okhp
 
 import java.io.IOException

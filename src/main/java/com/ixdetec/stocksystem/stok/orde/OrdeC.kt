@@ -68,7 +68,7 @@ class OrdeC : Fragment(), IncdA.onBackPressedListener {
     }
 
     private fun init(view: View) {
-        Glba.setLoadingBarLayout(this.view?.findViewById<FrameLayout>(R.id.loadingLayout))
+        Glba.setLoadingBarLayout(requireActivity().findViewById<FrameLayout>(R.id.loadingLayout))
         recyclerViewInit(view)
         clickListener(view)
         editTextInit(view)
@@ -88,7 +88,7 @@ class OrdeC : Fragment(), IncdA.onBackPressedListener {
         view.findViewById<Button>(R.id.ordeCButtonA).setOnClickListener {
             // 한계수량 벗어났는지 체크
             if (view.findViewById<EditText>(R.id.ordeCSockA)?.text.toString() != "") { // 수량
-                val existingTime = view.findViewById<EditText>(R.id.ordeCSockA)?.text.toString().replace(",", "").toInt() // 현재 입력한 수량
+                val existingTime = Func.replaceTextToInt(view.findViewById<EditText>(R.id.ordeCSockA)?.text.toString()) // 현재 입력한 수량
 
                 // A quantity above the limit only opens a popup and no request is sent. An empty
                 // quantity field skips this check.

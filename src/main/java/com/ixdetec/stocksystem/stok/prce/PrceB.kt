@@ -320,7 +320,7 @@ class PrceB: SubActivity(SubActivity.TransitionMode.HORIZON) {
                     subDataList.add(
                             PrceB_V4(
                                 v.comNm
-                                , v.dateR
+                                , afterData1
                                 , v.costI.toInt()
                             )
                     )

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import com.ixdetec.stocksystem.BuildConfig
 import com.ixdetec.stocksystem.R
 import com.ixdetec.stocksystem.acom.Func
 import com.ixdetec.stocksystem.acom.SubActivity
@@ -50,7 +51,7 @@ class PrceC : SubActivity(TransitionMode.HORIZON) {
 
         thread(start = true) {
             var connected = false
-            try { connected = connectFTP.ftpConnect("203.0.113.10", "ftp.stock.example|UploadUser", "FTP_PASSWORD", 21) } catch (e : Exception) { e.printStackTrace() }
+            try { connected = connectFTP.ftpConnect(BuildConfig.FTP_HOST, "ftp.stock.example|UploadUser", "FTP_PASSWORD", BuildConfig.FTP_PORT) } catch (e : Exception) { e.printStackTrace() }
 
             if (connected) {
                 val fileNm = intent.getStringExtra("FileNm") ?: ""
@@ -73,14 +74,14 @@ class PrceC : SubActivity(TransitionMode.HORIZON) {
                     val loading = findViewById<FrameLayout>(R.id.loadingLayout)
                     val builder = findViewById<PDFView>(R.id.prceCPdfView).fromFile(file)
 
-                    findViewById<PDFView>(R.id.prceCPdfView).setSwipeVertical(true)
+                    builder.swipeHorizontal(false)
                     findViewById<PDFView>(R.id.prceCPdfView).setMinZoom(2.0f)
 
-                    builder.onRender { page, pageWidth, pageHeight ->
+                    builder.onRender { page ->
                         Func.displaySize(this, false)
                         Func.displaySize(this, true)
 
-                        findViewById<PDFView>(R.id.prceCPdfView).fitToWidth()
+                        findViewById<PDFView>(R.id.prceCPdfView).fitToWidth(0)
                         findViewById<PDFView>(R.id.prceCPdfView).useBestQuality(true)
                     }
                     builder.load()

@@ -42,14 +42,14 @@ class DmanD_AdptB : ListAdapter<DmanD_V3, DmanD_AdptB.ViewHolder>(DiffUtilCallba
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
-        holder.dmanDItemDateR.text = getItem(position).dateR
-        holder.dmanDItemAmbNm.text = getItem(position).ambNm
-        holder.dmanDItemUserNm.text = getItem(position).userNm
+        holder.dmanDItemDateR.text = getItem(position).DateR
+        holder.dmanDItemAmbNm.text = getItem(position).AmbNm
+        holder.dmanDItemUserNm.text = getItem(position).UserNm
         // The row displays the name dSecANm. The code dSecA is never shown but still takes part in
         // the diff identity below.
-        holder.dmanDItemDSecA.text = getItem(position).dSecANm
+        holder.dmanDItemDSecA.text = getItem(position).DSecANm
         // prceA is displayed through Func.numberCommaConverter instead of as raw text.
-        holder.dmanDItemPrceA.text = Func.numberCommaConverter(getItem(position).prceA)
+        holder.dmanDItemPrceA.text = Func.numberCommaConverter(getItem(position).PrceA)
 
         /*Click Listener*/
         holder.dmanDItemALayout.setOnClickListener {
@@ -84,19 +84,19 @@ class DmanD_AdptB : ListAdapter<DmanD_V3, DmanD_AdptB.ViewHolder>(DiffUtilCallba
         ): Boolean {
             // Identity is seq plus nearly every field. Changing any listed field is applied as a
             // removal and an insertion, not an in-place update.
-            return oldItem.seq == newItem.seq
-                   && oldItem.ceUser == newItem.ceUser
-                   && oldItem.dateR == newItem.dateR
-                   && oldItem.ambNm == newItem.ambNm
-                   && oldItem.userNm == newItem.userNm
-                   && oldItem.dSecANm == newItem.dSecANm
-                   && oldItem.dSecA == newItem.dSecA
-                   && oldItem.prceA == newItem.prceA
-                   && oldItem.payA == newItem.payA
-                   && oldItem.payB == newItem.payB
-                   && oldItem.rateA == newItem.rateA
-                   && oldItem.dateA == newItem.dateA
-                   && oldItem.dateB == newItem.dateB
+            return oldItem.Seq == newItem.Seq
+                   && oldItem.CeUser == newItem.CeUser
+                   && oldItem.DateR == newItem.DateR
+                   && oldItem.AmbNm == newItem.AmbNm
+                   && oldItem.UserNm == newItem.UserNm
+                   && oldItem.DSecANm == newItem.DSecANm
+                   && oldItem.DSecA == newItem.DSecA
+                   && oldItem.PrceA == newItem.PrceA
+                   && oldItem.PayA == newItem.PayA
+                   && oldItem.PayB == newItem.PayB
+                   && oldItem.RateA == newItem.RateA
+                   && oldItem.DateA == newItem.DateA
+                   && oldItem.DateB == newItem.DateB
         }
 
         override fun areContentsTheSame(

@@ -1,13 +1,15 @@
 package com.ixdetec.stocksystem.dure.dman.gson
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Equality includes Seq, so rows matching in every other field still compare unequal when Seq
  * differs.
  */
 data class DmanC2_V1 (
-    val Seq: Int,
+    @SerializedName("Seq") val seq: Int,
     val CeTrde: Int,
-    val DateA: String,
-    val PayA: Int,
-    val PayB: Int
+    @SerializedName("DateA") val dateA: String,
+    @SerializedName("PayA") val payA: Int,
+    @SerializedName("PayB") val payB: Int
 )

@@ -1,5 +1,7 @@
 package com.ixdetec.stocksystem.dure.trde.gson
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * DateA : 날짜
  * PayA : 입출금
@@ -8,8 +10,8 @@ package com.ixdetec.stocksystem.dure.trde.gson
  * */
 
 data class TrdeD2_V1 (
-    val DateA: String,
-    val PayA: Int,
-    val PayB: Int,
-    val ProcA: Int
+    @SerializedName("DateA") val dateA: String,
+    @SerializedName("PayA") val payA: Int,
+    @SerializedName("PayB") val payB: Int,
+    @SerializedName("ProcA") val procA: Int
 )

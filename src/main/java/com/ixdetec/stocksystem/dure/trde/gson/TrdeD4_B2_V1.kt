@@ -1,5 +1,7 @@
 package com.ixdetec.stocksystem.dure.trde.gson
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Seq : 검색등급
  * Title : 종목명
@@ -10,8 +12,8 @@ package com.ixdetec.stocksystem.dure.trde.gson
 
 data class TrdeD4_B2_V1 (
     val Seq: Int,
-    val Title: String,
-    val ContA: String,
-    val ContB: String,
-    val ContC: String
+    @SerializedName("Title") val title: String,
+    @SerializedName("ContA") val contA: String,
+    @SerializedName("ContB") val contB: String,
+    @SerializedName("ContC") val contC: String
 )

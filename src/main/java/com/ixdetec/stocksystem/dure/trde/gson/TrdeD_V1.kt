@@ -1,5 +1,6 @@
 package com.ixdetec.stocksystem.dure.trde.gson
 
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 /**
@@ -26,23 +27,23 @@ import java.util.ArrayList
  * */
 
 data class TrdeD_V1 (
-    val CeLoan: Int,
-    val CeCom: Int,
-    val AmbNm: String,
-    val CeUser: Int,
-    val UserNm: String,
+    @SerializedName("CeLoan") val ceLoan: Int,
+    @SerializedName("CeCom") val ceCom: Int,
+    @SerializedName("AmbNm") val ambNm: String,
+    @SerializedName("CeUser") val ceUser: Int,
+    @SerializedName("UserNm") val userNm: String,
 
-    val ProcA: Int,
-    val PrceA: Int,
-    val PrceB: Int,
-    val RateA: Float,
-    val NoteA: String,
-    val NoteB: String,
-    val NoteC: String,
+    @SerializedName("ProcA") val procA: Int,
+    @SerializedName("PrceA") val prceA: Int,
+    @SerializedName("PrceB") val prceB: Int,
+    @SerializedName("RateA") val rateA: Float,
+    @SerializedName("NoteA") val noteA: String,
+    @SerializedName("NoteB") val noteB: String,
+    @SerializedName("NoteC") val noteC: String,
 
-    val DateA: String,
-    val DateB: String,
-    val DateR: String,
+    @SerializedName("DateA") val dateA: String,
+    @SerializedName("DateB") val dateB: String,
+    @SerializedName("DateR") val dateR: String,
 
     var detailData: ArrayList<TrdeD2_V1>,
     var isFolding: Boolean = false

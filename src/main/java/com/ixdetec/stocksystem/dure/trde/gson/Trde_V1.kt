@@ -1,20 +1,22 @@
 package com.ixdetec.stocksystem.dure.trde.gson
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * FileNm alone is var, so it can be reassigned after parsing.
  */
 data class Trde_V1(
-    val CeDest: Int,
-    val CeCom: Int,
-    val AmbNm: String,
-    val CeUser: Int,
-    val UserNm: String,
-    val ProcA: Int,
-    val PrceA: Int,
-    val RateA: Float,
-    val RateB: Float,
-    var FileNm: String,
-    val DateA: String,
-    val DateB: String,
-    val DateR: String
+    @SerializedName("CeDest") val ceDest: Int,
+    @SerializedName("CeCom") val ceCom: Int,
+    @SerializedName("AmbNm") val ambNm: String,
+    @SerializedName("CeUser") val ceUser: Int,
+    @SerializedName("UserNm") val userNm: String,
+    @SerializedName("ProcA") val procA: Int,
+    @SerializedName("PrceA") val prceA: Int,
+    @SerializedName("RateA") val rateA: Float,
+    @SerializedName("RateB") val rateB: Float,
+    @SerializedName("FileNm") var fileNm: String,
+    @SerializedName("DateA") val dateA: String,
+    @SerializedName("DateB") val dateB: String,
+    @SerializedName("DateR") val dateR: String
 )

@@ -1,22 +1,24 @@
 package com.ixdetec.stocksystem.dure.trde.gson
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Gson bypasses this constructor, so absent String keys arrive as null despite non-null types.
  */
 data class Trde_V3(
-    val CeLoan: Int,
+    @SerializedName("CeLoan") val ceLoan: Int,
     val CeLPod: Int,
-    val CeCom: Int,
-    val AmbNm: String,
-    val CeUser: Int,
-    val UserNm: String,
-    val ProcA: Int,
-    val PrceA: Int,
-    val RateA: Float,
-    val NoteA: String,
-    val NoteB: String,
-    val NoteC: String,
-    val DateA: String,
-    val DateB: String,
-    val DateR: String
+    @SerializedName("CeCom") val ceCom: Int,
+    @SerializedName("AmbNm") val ambNm: String,
+    @SerializedName("CeUser") val ceUser: Int,
+    @SerializedName("UserNm") val userNm: String,
+    @SerializedName("ProcA") val procA: Int,
+    @SerializedName("PrceA") val prceA: Int,
+    @SerializedName("RateA") val rateA: Float,
+    @SerializedName("NoteA") val noteA: String,
+    @SerializedName("NoteB") val noteB: String,
+    @SerializedName("NoteC") val noteC: String,
+    @SerializedName("DateA") val dateA: String,
+    @SerializedName("DateB") val dateB: String,
+    @SerializedName("DateR") val dateR: String
 )

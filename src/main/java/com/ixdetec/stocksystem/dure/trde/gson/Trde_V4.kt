@@ -1,15 +1,17 @@
 package com.ixdetec.stocksystem.dure.trde.gson
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Absent numeric keys parse as 0, indistinguishable from a real zero.
  */
 data class Trde_V4(
-    val Seq: Int,
-    val CeLoan: Int,
-    val ProcA: Int,
-    val PayA: Int,
-    val PayB: Int,
-    val DSecA: Int,
-    val DateA: String,
-    val DateR: String
+    @SerializedName("Seq") val seq: Int,
+    @SerializedName("CeLoan") val ceLoan: Int,
+    @SerializedName("ProcA") val procA: Int,
+    @SerializedName("PayA") val payA: Int,
+    @SerializedName("PayB") val payB: Int,
+    @SerializedName("DSecA") val dSecA: Int,
+    @SerializedName("DateA") val dateA: String,
+    @SerializedName("DateR") val dateR: String
 )

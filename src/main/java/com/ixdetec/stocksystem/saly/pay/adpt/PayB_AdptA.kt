@@ -73,6 +73,12 @@ class PayB_AdptA(val width : Int)
         .setTextColor(ContextCompat.getColor(context!!, R.color.payBTextColor))
     }
 
+    // 재사용된 행의 강조 색상 해제
+    else {
+      holder.payBitem1TextView2.background = null
+      holder.payBitem1TextView2.setTextColor(ContextCompat.getColor(context!!, R.color.black))
+    }
+
     // An empty iComA is shown as blank. Any other value is decoded with keys from Sson.Jumin and
     // Sson.DateA for the current context, then passed through numberCommaConverter.
     holder.payBitem1TextView2.text = if (getItem(position).iComA != "") {
@@ -85,8 +91,8 @@ class PayB_AdptA(val width : Int)
 
   class DiffUtilCallback : DiffUtil.ItemCallback<PayB_V1>() {
     override fun areItemsTheSame(oldItem: PayB_V1, newItem: PayB_V1): Boolean {
-      return (oldItem.acntNm != newItem.acntNm) and (oldItem.ceAcnt != newItem.ceAcnt) and
-          (oldItem.iComA != newItem.iComA) and (oldItem.dSecA != newItem.dSecA)
+      return (oldItem.acntNm == newItem.acntNm) and (oldItem.ceAcnt == newItem.ceAcnt) and
+          (oldItem.iComA == newItem.iComA) and (oldItem.dSecA == newItem.dSecA)
     }
     override fun areContentsTheSame(oldItem: PayB_V1, newItem: PayB_V1): Boolean {
       return oldItem == newItem

@@ -63,10 +63,12 @@ class PayC_AdptA
         Func.numberCommaConverter(getItem(position).value)
       }
 
-    // When dSecB is "1", the row is given a fixed height of 140 pixels. Rows with other values
-    // keep whatever height the holder already has.
+    // When dSecB is "1", the row is given a fixed height of 140 pixels; other rows wrap their text.
     if (getItem(position).dSecB == "1") {
       holder.pmanBitem1TextView1.layoutParams.height = 140
+      holder.pmanBitem1TextView1.requestLayout()
+    } else {
+      holder.pmanBitem1TextView1.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
       holder.pmanBitem1TextView1.requestLayout()
     }
   }

@@ -52,10 +52,11 @@ class PayC_AdptB
 
   class DiffUtilCallback : DiffUtil.ItemCallback<ArrayList<PayC_V1>>() {
     /**
-     * Values are compared index by index over newItem's length. An empty newItem counts as the
-     * same item. An oldItem shorter than newItem throws IndexOutOfBoundsException.
+     * Values are compared index by index; lists of different length are never the same item. Two
+     * empty lists count as the same item.
      */
     override fun areItemsTheSame(oldItem: ArrayList<PayC_V1>, newItem: ArrayList<PayC_V1>): Boolean {
+      if (oldItem.size != newItem.size) return false
       var value = true
       if (newItem.size > 0) {
         var i = 0

@@ -55,17 +55,20 @@ class PayC_AdptC
     // The value is shown exactly as received, with no number formatting and no blanking of "0".
     holder.payCitem3TextView1.text = getItem(position).value
 
-    // When dSecB is "1", the row is set to a fixed height of 140 pixels. requestLayout is needed
-    // because the layout params are modified in place.
+    // When dSecB is "1", the row is set to a fixed height of 140 pixels, other rows wrap their
+    // text. requestLayout is needed because the layout params are modified in place.
     if (getItem(position).dSecB == "1") {
       holder.payCitem3TextView1.layoutParams.height = 140
+      holder.payCitem3TextView1.requestLayout()
+    } else {
+      holder.payCitem3TextView1.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
       holder.payCitem3TextView1.requestLayout()
     }
   }
 
   class DiffUtilCallback : DiffUtil.ItemCallback<PayC_V1>() {
     override fun areItemsTheSame(oldItem: PayC_V1, newItem: PayC_V1): Boolean {
-      return oldItem.value != newItem.value
+      return oldItem.value == newItem.value
     }
     override fun areContentsTheSame(oldItem: PayC_V1, newItem: PayC_V1): Boolean {
       return oldItem == newItem

@@ -1,12 +1,14 @@
 package com.ixdetec.stocksystem.saly.pay.gson
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Property names must match the JSON keys exactly, so renaming one breaks mapping.
+ * Property names (or their @SerializedName) must match the JSON keys exactly.
  */
 data class PayB_V1(
-    val CeAcnt: String,
-    val AcntNm: String,
+    @SerializedName("CeAcnt") val ceAcnt: String,
+    @SerializedName("AcntNm") val acntNm: String,
     val iComA: String,
     val DateR: String,
-    val DSecA: String
+    @SerializedName("DSecA") val dSecA: String
 )

@@ -171,6 +171,7 @@ class MageC3_AdptA2(private val userNameList: ArrayList<MageC_V1>,
                             getItem(position).ceUser = "0"
                             getItem(position).userNm = ""
                         }
+                        else -> {}
                     }
                 }
             }

@@ -1,12 +1,14 @@
 package com.ixdetec.stocksystem.stok.mage.gson
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Properties are var, so instances can change after creation; DSecA is a String here.
  */
 data class MageC3_V1(
-        var UserNm: String,
-        var CeUser: String,
-        var SockA: String,
-        var CostA: String,
-        var DSecA: String
+        @SerializedName("UserNm") var userNm: String,
+        @SerializedName("CeUser") var ceUser: String,
+        @SerializedName("SockA") var sockA: String,
+        @SerializedName("CostA") var costA: String,
+        @SerializedName("DSecA") var dSecA: String
 )

@@ -1,16 +1,18 @@
 package com.ixdetec.stocksystem.stok.mage.gson
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Amounts stay strings; only type is numeric, and Gson leaves it 0 when absent.
  */
 data class MageC_V3(
-    val DateR: String,
+    @SerializedName("DateR") val dateR: String,
     val CeOrde: String,
-    val ComNm: String,
-    val UserNm: String,
-    val SockA: String,
-    val CostA: String,
+    @SerializedName("ComNm") val comNm: String,
+    @SerializedName("UserNm") val userNm: String,
+    @SerializedName("SockA") val sockA: String,
+    @SerializedName("CostA") val costA: String,
     val sumCost: String,
-    val DSecA: String,
+    @SerializedName("DSecA") val dSecA: String,
     val type: Int
 )

@@ -1,17 +1,19 @@
 package com.ixdetec.stocksystem.stok.myas.gson
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * All values, amounts included, are strings; parse them before doing arithmetic.
  */
 data class MyasB_V1(
-    val CeCom: String,
-    val ComNm: String,
-    val CostA: String,
-    val CostB: String,
-    val CostC: String,
-    val CostD: String,
-    val CostE: String,
-    val PeCostE: String,
-    val SockA: String
+    @SerializedName("CeCom") val ceCom: String,
+    @SerializedName("ComNm") val comNm: String,
+    @SerializedName("CostA") val costA: String,
+    @SerializedName("CostB") val costB: String,
+    @SerializedName("CostC") val costC: String,
+    @SerializedName("CostD") val costD: String,
+    @SerializedName("CostE") val costE: String,
+    @SerializedName("PeCostE") val peCostE: String,
+    @SerializedName("SockA") val sockA: String
 
 )

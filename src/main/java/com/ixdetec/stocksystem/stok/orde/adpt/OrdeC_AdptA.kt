@@ -41,7 +41,7 @@ class OrdeC_AdptA(val selectCheckList : ArrayList<Int>)
             // Items count as the same only when dateR, comNm, costA and sockA all match, so a
             // change in any of these is treated as a different item rather than an updated one.
             return (model.dateR == newModel.dateR)
-                    and (model.comNm == newModel.comNm)
+                    .and(model.comNm == newModel.comNm)
                     .and(model.costA == newModel.costA)
                     .and(model.dateR == newModel.dateR)
                     .and(model.sockA == newModel.sockA)

@@ -1,14 +1,16 @@
 package com.ixdetec.stocksystem.stok.prce.gson
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Closing prices are held as text, so callers must parse them before comparing.
  */
-internal data class PrceA_V1(
-    val Seq: Long, //시퀀스
-    val CeCom: String, //회사코드
-    val ComNm: String, //회사명
+data class PrceA_V1(
+    @SerializedName("Seq") val seq: Long, //시퀀스
+    @SerializedName("CeCom") val ceCom: String, //회사코드
+    @SerializedName("ComNm") val comNm: String, //회사명
     /*종가*/
-    val CostA: String,    //전날
-    val CostB: String,    //전전날
-    val DateY: String,
+    @SerializedName("CostA") val costA: String,    //전날
+    @SerializedName("CostB") val costB: String,    //전전날
+    @SerializedName("DateY") val dateY: String,
 )

@@ -78,7 +78,7 @@ class MyTableAdapter(private val mContext: Context, typeList: ArrayList<Int>) : 
     }
 
     override fun getRowHeaderItemViewType(position: Int): Int {
-        return 0
+        return myTableViewModel.getCornerItemViewType(position)
     }
 
     override fun onCreateRowHeaderViewHolder(parent: ViewGroup, viewType: Int): AbstractViewHolder {
