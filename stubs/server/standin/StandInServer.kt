@@ -23,7 +23,7 @@ import org.apache.ftpserver.usermanager.impl.WritePermission
 import java.io.File
 import java.net.InetSocketAddress
 
-class StandInServer(private val dataDir: File, val ftpHome: File, val filesDir: File) {
+class StandInServer(private val dataDir: File, val ftpHome: File, val filesDir: File) : AutoCloseable {
 
     /** Tables by name, each a list of rows. */
     val tables = HashMap<String, JsonArray>()
@@ -73,6 +73,8 @@ class StandInServer(private val dataDir: File, val ftpHome: File, val filesDir: 
         http?.stop(0)
         ftp?.stop()
     }
+
+    override fun close() = stop()
 
     private fun answer(ex: HttpExchange, work: (String) -> JsonElement) {
         val out = try {

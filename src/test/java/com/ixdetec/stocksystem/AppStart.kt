@@ -1,13 +1,9 @@
 package com.ixdetec.stocksystem
 
-import android.app.Activity
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import org.robolectric.RuntimeEnvironment
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -23,16 +19,9 @@ class AppStart {
     @Test
     fun start() {
         StandIn.reset()
-        val context = RuntimeEnvironment.getApplication()
-        val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-        @Suppress("UNCHECKED_CAST")
-        val launcher = Class.forName(launch.component!!.className) as Class<Activity>
-        val screen = Robolectric.buildActivity(launcher, launch).setup().get()
-        shadowOf(screen).nextStartedActivityForResult?.let { selector ->
-            shadowOf(screen).receiveResult(selector.intent, Activity.RESULT_OK, Intent().putExtra("selectNum", 0))
-        }
-        StandIn.waitFor { shadowOf(screen).nextStartedActivity != null || screen.isFinishing }
-        println("${launcher.simpleName} shows: " + StandIn.texts(screen).filter { it.isNotBlank() })
+        val screen = StandIn.start()
+        StandIn.waitFor { shadowOf(screen).peekNextStartedActivity() != null }
+        println("IntoA shows: " + StandIn.texts(screen).filter { it.isNotBlank() })
 
         val view = screen.window.decorView
         val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)

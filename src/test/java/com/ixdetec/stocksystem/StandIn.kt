@@ -1,10 +1,15 @@
 package com.ixdetec.stocksystem
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import com.ixdetec.stocksystem.acoe.IntoA
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 import java.io.File
@@ -13,8 +18,11 @@ import java.nio.file.Files
 /** The stand-in server, started once in the test JVM on the ports the build points the app at. */
 object StandIn {
     val server: StandInServer by lazy {
+        // Each Robolectric sandbox loads this class anew: the one an earlier sandbox started is stopped first.
+        (System.getProperties().remove("standin") as AutoCloseable?)?.close()
         StandInServer(File("stubs/server/data"), Files.createTempDirectory("ftp").toFile(), File("stubs/server/files"))
             .start(java.net.URI(BuildConfig.SERVER_URL).port, BuildConfig.FTP_PORT)
+            .also { System.getProperties()["standin"] = it }
     }
 
     /** Fresh tables for a test. */
@@ -40,4 +48,32 @@ object StandIn {
     }
 
     fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
+
+    /** The app's start as the launcher starts it, the server selector of this build answered with the first server. */
+    fun start(): IntoA {
+        val context = RuntimeEnvironment.getApplication()
+        val intoA = Robolectric.buildActivity(IntoA::class.java, context.packageManager.getLaunchIntentForPackage(context.packageName)).setup().get()
+        shadowOf(intoA).nextStartedActivityForResult?.let {
+            shadowOf(intoA).nextStartedActivity
+            shadowOf(intoA).receiveResult(it.intent, Activity.RESULT_OK, Intent().putExtra("selectNum", 0))
+        }
+        return intoA
+    }
+
+    /** The activity that [from] starts next, created and resumed as the system would. */
+    fun next(from: Activity): Activity {
+        waitFor { shadowOf(from).peekNextStartedActivity() != null }
+        val intent = shadowOf(from).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    }
+
+    /** From the start, logs in on LognA as its user would; returns the screen the app lands on. */
+    fun login(id: String, password: String): Activity {
+        val lognA = next(start())
+        lognA.findViewById<EditText>(R.id.lognAIdEditText).setText(id)
+        lognA.findViewById<EditText>(R.id.lognAPwEditText).setText(password)
+        lognA.findViewById<View>(R.id.lognAButton).performClick()
+        return next(lognA)
+    }
 }
