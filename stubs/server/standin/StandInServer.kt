@@ -32,6 +32,8 @@ class StandInServer(private val dataDir: File, val ftpHome: File, val filesDir: 
     val pushes = ArrayList<JsonObject>()
     /** Every request's mode, oldest first. */
     val requests = ArrayList<JsonObject>()
+    /** Every path asked for (/api, /api-test, /files/<name>), oldest first. */
+    val paths: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
     private var http: HttpServer? = null
     private var ftp: FtpServer? = null
     private val gson = GsonBuilder().serializeNulls().create()
@@ -39,7 +41,7 @@ class StandInServer(private val dataDir: File, val ftpHome: File, val filesDir: 
     init { load() }
 
     fun load() {
-        tables.clear(); modes.clear(); pushes.clear(); requests.clear()
+        tables.clear(); modes.clear(); pushes.clear(); requests.clear(); paths.clear()
         dataDir.listFiles { f -> f.name.endsWith(".json") }!!.sorted().forEach { file ->
             val json = JsonParser.parseString(file.readText()).asJsonObject
             json.getAsJsonObject("tables")?.entrySet()?.forEach { (name, rows) -> tables.getOrPut(name) { JsonArray() }.addAll(rows.asJsonArray) }
@@ -49,9 +51,9 @@ class StandInServer(private val dataDir: File, val ftpHome: File, val filesDir: 
 
     fun start(httpPort: Int, ftpPort: Int): StandInServer {
         http = HttpServer.create(InetSocketAddress("127.0.0.1", httpPort), 0).apply {
-            createContext("/api") { ex -> answer(ex) { reply(JsonParser.parseString(it).asJsonObject) } }
+            createContext("/api") { ex -> paths.add(ex.requestURI.path); answer(ex) { reply(JsonParser.parseString(it).asJsonObject) } }
             createContext("/push/send") { ex -> answer(ex) { push(JsonParser.parseString(it).asJsonObject) } }
-            createContext("/files/") { ex -> file(ex) }
+            createContext("/files/") { ex -> paths.add(ex.requestURI.path); file(ex) }
             start()
         }
         ftp = FtpServerFactory().run {
@@ -137,9 +139,12 @@ class StandInServer(private val dataDir: File, val ftpHome: File, val filesDir: 
             else -> listOf(rule.asJsonObject)
         }
         if (rule == null) code = 0
-        rules.forEachIndexed { i, r ->
-            val rows = run(r, p, paraRows(request))
-            if (rows == null) code = 0 else if (i == 0) rows.forEach { body.add(it) }
+        var answered: List<JsonObject>? = null
+        rules.forEach { r ->
+            if (!applies(r, p.deepCopy().apply { paraRows(request).firstOrNull()?.entrySet()?.forEach { (k, v) -> add(k, v) } })) return@forEach
+            val rows = if (r["from"]?.asString == "reply") answered?.ifEmpty { null }?.let { run(r, JsonObject(), it) } ?: return@forEach
+                else run(r, p, paraRows(request))
+            if (rows == null) code = 0 else if (answered == null) { answered = rows; rows.forEach { body.add(it) } }
         }
         return JsonObject().apply { addProperty("Mode", mode); addProperty("DUseA", code); add("Body", body) }
     }
@@ -150,6 +155,12 @@ class StandInServer(private val dataDir: File, val ftpHome: File, val filesDir: 
         e.isJsonPrimitive -> e.asString
         else -> e.toString()
     }
+
+    /** "when": each listed value of the request (a form's first row over Para) is the rule's ("" none, "*" any, a list one of them). */
+    private fun applies(r: JsonObject, values: JsonObject): Boolean = r.getAsJsonObject("when")?.entrySet()?.all { (k, v) ->
+        val have = text(values[k]) ?: ""
+        (if (v.isJsonArray) v.asJsonArray.toList() else listOf(v)).any { text(it) == have || text(it) == "*" && have != "" }
+    } ?: true
 
     private fun strings(r: JsonObject, name: String): List<String> = r.getAsJsonArray(name)?.map { it.asString } ?: emptyList()
 
@@ -171,8 +182,8 @@ class StandInServer(private val dataDir: File, val ftpHome: File, val filesDir: 
     private fun run(r: JsonObject, p: JsonObject, formRows: List<JsonObject>): List<JsonObject>? {
         val table = tables.getOrPut(r["table"].asString) { JsonArray() }
         val fields = strings(r, "fields")
-        fun row(values: JsonObject) = JsonObject().apply {
-            r.getAsJsonObject("defaults")?.entrySet()?.forEach { (k, v) -> add(k, v) }
+        fun row(values: JsonObject, new: Boolean = true) = JsonObject().apply {
+            if (new) r.getAsJsonObject("defaults")?.entrySet()?.forEach { (k, v) -> add(k, v) }
             values.entrySet().filter { fields.isEmpty() || it.key in fields }.forEach { (k, v) -> add(k, v) }
         }
         return when (r["op"].asString) {
@@ -185,8 +196,8 @@ class StandInServer(private val dataDir: File, val ftpHome: File, val filesDir: 
                 }
             }
             "update", "upsert" -> match(r, p, true).onEach { old ->
-                row(p).entrySet().filter { it.key !in strings(r, "keys") && it.key !in strings(r, "keep") }.forEach { (k, v) -> old.add(k, v) }
-            }.ifEmpty { if (r["op"].asString == "upsert") run(r.deepCopy().apply { addProperty("op", "insert") }, p, emptyList()) else return null }
+                row(p, false).entrySet().filter { it.key !in strings(r, "keys") && it.key !in strings(r, "keep") }.forEach { (k, v) -> old.add(k, v) }
+            }.ifEmpty { if (r["op"].asString == "upsert") run(r.deepCopy().apply { addProperty("op", "insert") }, p, formRows) else return null }
             "delete" -> match(r, p, true).onEach { old -> table.remove(old) }
             else -> null
         }

@@ -200,7 +200,7 @@ class IncdA : AppCompatActivity() {
                 if (!::fragmentOrdeA.isInitialized) {
                     fragmentOrdeA = OrdeA()
                     fm.beginTransaction().add(R.id.IncdAPager, fragmentOrdeA).commitAllowingStateLoss()
-                }
+                } else fragmentOrdeA.doPopUpLink()
 
                 //가장 넓은 layout 타이틀 텍스트 변경
                 findViewById<TextView>(R.id.incdATitleView).text = "주문"
@@ -326,6 +326,9 @@ class IncdA : AppCompatActivity() {
         if (Sson.AuthNum1(this@IncdA)) {
             findViewById<LinearLayout>(R.id.IncdATab4Layout).visibility = View.VISIBLE
         }
+
+        // 링크(푸시)로 시작된 경우 프래그먼트 뷰가 만들어진 뒤 링크된 탭으로 이동 (IncdB, IncdC 와 같이)
+        if (intent.getBooleanExtra(Glba.moveFragment, false)) window.decorView.post { moveFragment(intent.getStringExtra(Glba.linkedMenu) ?: "") }
     }
 
     /**

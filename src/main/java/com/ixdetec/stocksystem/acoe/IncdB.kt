@@ -105,10 +105,10 @@ class IncdB : AppCompatActivity() {
 
     // 링크에 대응하는 fragment 이동
     fun moveFragment(link: String) {
-        // Only the first four characters of link choose the branch; a link shorter than four
-        // characters throws here and the method returns without changing title, tab or fragment.
+        // The Glba.menuHashMap key the link starts with chooses the branch; a link that starts with
+        // no key throws here and the method returns without changing title, tab or fragment.
         val linkedMenu: String = try {
-            link.substring(0, 4)
+            Glba.menuHashMap.keys.first { link.startsWith(it) }
         } catch (e: Exception) {
             return
         }
@@ -119,7 +119,8 @@ class IncdB : AppCompatActivity() {
             "Pay" -> {
                 // No init check here: fragmentPayA is created in fragmentFirstInit before any link
                 // can be handled.
-                fragmentPayA.doPpoUpLink()
+                // 프래그먼트 뷰가 만들어진 뒤 링크된 페이지로 이동
+                window.decorView.post { fragmentPayA.doPpoUpLink() }
                 val titleView = findViewById<TextView>(R.id.incdBTitleView)
                 titleView.text = "급여"
                 fragmentVisible(findViewById(R.id.incdBTab1Layout))
@@ -131,7 +132,7 @@ class IncdB : AppCompatActivity() {
                     fragmentTireA = TireA()
                     fm.beginTransaction().add(R.id.incdBPager, fragmentTireA).commitAllowingStateLoss()
                 }
-                fragmentTireA.doPpoUpLink()
+                window.decorView.post { fragmentTireA.doPpoUpLink() }
                 val titleView = findViewById<TextView>(R.id.incdBTitleView)
                 titleView.text = "퇴직금"
                 fragmentVisible(findViewById(R.id.incdBTab2Layout))
@@ -141,7 +142,7 @@ class IncdB : AppCompatActivity() {
                     fragmentAnualA = AnualA()
                     fm.beginTransaction().add(R.id.incdBPager, fragmentAnualA).commitAllowingStateLoss()
                 }
-                fragmentAnualA.doPpoUpLink()
+                window.decorView.post { fragmentAnualA.doPpoUpLink() }
                 val titleView = findViewById<TextView>(R.id.incdBTitleView)
                 titleView.text = "연봉"
                 fragmentVisible(findViewById(R.id.incdBTab3Layout))
@@ -151,7 +152,7 @@ class IncdB : AppCompatActivity() {
                     fragmentPmanA = PmanA()
                     fm.beginTransaction().add(R.id.incdBPager, fragmentPmanA).commitAllowingStateLoss()
                 }
-                fragmentPmanA.doPpoUpLink()
+                window.decorView.post { fragmentPmanA.doPpoUpLink() }
                 val titleView = findViewById<TextView>(R.id.incdBTitleView)
                 titleView.text = "관리자"
                 fragmentVisible(findViewById(R.id.incdBTab4Layout))

@@ -81,7 +81,7 @@ class IntoA : AppCompatActivity() {
      */
     fun moveNext() {
         val intent = if (Sson.isAutoLoginChecked(this) && !Sson.isLogoutCheck(this)) {
-            val menu = if (Glba.popUpLink.length < 4) null else Glba.menuHashMap[Glba.popUpLink.substring(0, 4)]
+            val menu = Glba.menuHashMap.entries.firstOrNull { Glba.popUpLink.startsWith(it.key) }?.value
             when (menu) {
                 Glba.PayMenu -> Intent(this, IncdB::class.java)
                 Glba.DureMenu -> Intent(this, IncdC::class.java)

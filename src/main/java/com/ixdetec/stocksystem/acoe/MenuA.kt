@@ -76,8 +76,7 @@ class MenuA(val act: Activity, val drawerLayout: DrawerLayout) {
                 act.finish()
             }
             act.findViewById<ImageView>(R.id.menuLogOutButton) -> {
-                val logOutButton = act.findViewById<ImageView>(R.id.menuLogOutButton)
-                Func.logoutBtnClickListener(act, logOutButton)
+                Func.doLogOut(act)
             }
         }
     }

@@ -87,7 +87,7 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
         // The request code and the notification id are whole seconds since the epoch. For example,
         // 1700000000123 ms gives 1700000000, which fits in an Int. Two pushes in the same second
         // share this code, so FLAG_UPDATE_CURRENT rewrites the earlier intent's Link extra.
-        val pendingIntent = PendingIntent.getActivity(this, (System.currentTimeMillis()/1000).toInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent = PendingIntent.getActivity(this, (System.currentTimeMillis()/1000).toInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val notificationSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 
         // 알림채널(상태바내용)

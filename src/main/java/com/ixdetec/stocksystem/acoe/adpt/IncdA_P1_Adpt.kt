@@ -46,9 +46,8 @@ class IncdA_P1_Adpt (val context : Context, val data: ArrayList<IncdA_V1>) : Pag
                 linkA.indexOf("http") == 0 -> {
                     context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(linkA)))
                 }
-                // In-app links are routed by their first four characters through Glba.menuHashMap.
-                // Links shorter than four characters make substring throw, so the key becomes "".
-                // A key with no match does not navigate, but the popup still finishes.
+                // In-app links are routed by the Glba.menuHashMap key they start with ("Pay", "Anual", "Myas" ...).
+                // A link that starts with no key does not navigate, but the popup still finishes.
                 linkA != "PrceB" -> {
                     // The link and DComA are stored globally before navigating.
                     Glba.doPopUpMenuClick = true
@@ -56,7 +55,7 @@ class IncdA_P1_Adpt (val context : Context, val data: ArrayList<IncdA_V1>) : Pag
                     Glba.popUpCeCom = data[position].DComA
 
                     val selectedMenu = try {
-                        linkA.substring(0,4)
+                        Glba.menuHashMap.keys.first { linkA.startsWith(it) }
                     } catch (e: Exception) {
                         ""
                     }

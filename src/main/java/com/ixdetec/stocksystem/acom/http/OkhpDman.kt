@@ -25,10 +25,12 @@ import org.angmarch.views.NiceSpinner
 
 // 진행상황 (dure.proc), 관리자 (dure.dman) 요청값
 // N03/N03_2 맡긴돈/내역, N04/N04_2 빌린돈/상환내역, N05 DmanD2b 의 CeLPod, N06 내 신청 (진행상황), N07 신청 전체 (관리자)
-// N09 맡긴돈, N10 빌린돈, N13 상환, N14 지금받기: dman 화면이 쓰는 한 행. 키(CeDest, CeLoan, Seq)가 있으면 그 행을 고치고,
-// 없으면 새 행이다 (새 행의 CeUser 는 회원의 것)
+// N09 맡긴돈, N10 빌린돈, N13 상환, N14 지금받기: DmanD 는 신청(Seq)을 처리하고, 수정 화면은 그 행의 키(CeDest, CeLoan, Seq)로
+// 고치며, 키가 없으면 새 행이다 (새 행의 CeUser 는 회원의 것)
 internal fun Okhp.dmanParams(owner: Any, view: View?, mode: String): ArrayList<Para>? = when {
-    mode in listOf("N03", "N03_2", "N04", "N04_2", "N05", "N06", "N07") -> arrayListOf()
+    // 관리자 신청내역은 처리할 것(신청)만
+    mode == "N07" -> arrayListOf(Para("ProcA", "1"))
+    mode in listOf("N03", "N03_2", "N04", "N04_2", "N05", "N06") -> arrayListOf()
     owner is DmanD -> dmanDRow(owner, mode)
     mode == "N09" && owner is DmanB3 -> arrayListOf(
         Para("CeDest", owner.intent.getIntExtra("CeDest", 0).toString()),
@@ -38,9 +40,10 @@ internal fun Okhp.dmanParams(owner: Any, view: View?, mode: String): ArrayList<P
         Para("RateB", dmanRate(owner, R.id.dmanB3RateB)),
         Para("DateA", dmanDate(owner, R.id.dmanB3DateA)),
         Para("DateB", dmanDate(owner, R.id.dmanB3DateB)))
-    // 새 맡긴돈: 고른 회원의 CeUser, AmbNm, UserNm
+    // 새 맡긴돈: 고른 회원의 CeUser, AmbNm, UserNm 으로 맡기기(DSecA 1) 한 건
     mode == "N09" && owner is DmanB4 -> owner.memberList[owner.findViewById<NiceSpinner>(R.id.dmanB4UserNm).selectedIndex].let {
         arrayListOf(
+            Para("DSecA", "1"),
             Para("CeUser", it.first.toString()),
             Para("AmbNm", it.second),
             Para("UserNm", it.third),
@@ -87,17 +90,11 @@ internal fun Okhp.dmanParams(owner: Any, view: View?, mode: String): ArrayList<P
     else -> null
 }
 
-// 신청(N07 한 행) 처리: 취소는 상태만, 완료는 수정 화면(DmanD2, D3, D2b, D4)이 돌려준 값과 함께
-// 키는 신청의 종류마다 그 행의 키: 맡기기 CeDest, 빌리기 CeLoan, 지금갚기/지금받기 Seq
+// 신청(N07 한 행, 키 Seq) 처리: 취소는 상태만, 완료는 수정 화면(DmanD2, D3, D2b, D4)이 돌려준 값과 함께
 private fun dmanDRow(d: DmanD, mode: String): ArrayList<Para>? {
-    val key = when (mode) {
-        "N09" -> "CeDest"
-        "N10" -> "CeLoan"
-        "N13", "N14" -> "Seq"
-        else -> return null
-    }
-    if (d.selectedProcA != 2) return arrayListOf(Para(key, d.selectedData.Seq.toString()), Para("ProcA", d.selectedProcA.toString()))
-    val row = arrayListOf(Para(key, d.mSeq), Para("ProcA", "2"), Para("DateA", Func.replaceDateText(d.mDateA)))
+    if (mode !in listOf("N09", "N10", "N13", "N14")) return null
+    if (d.selectedProcA != 2) return arrayListOf(Para("Seq", d.selectedData.Seq.toString()), Para("ProcA", d.selectedProcA.toString()))
+    val row = arrayListOf(Para("Seq", d.mSeq), Para("ProcA", "2"), Para("DateA", Func.replaceDateText(d.mDateA)))
     when (mode) {
         "N09" -> row.addAll(listOf(Para("PrceA", d.mPrceA), Para("RateA", d.mRateA), Para("DateB", Func.replaceDateText(d.mDateB))))
         "N10" -> row.addAll(listOf(Para("PrceA", d.mPrceA), Para("RateA", d.mRateA), Para("DateB", Func.replaceDateText(d.mDateB)),

@@ -88,6 +88,7 @@ internal fun Okhp.stokParams(owner: Any, view: View?, mode: String): ArrayList<P
         ordeParams(ceOrde, ceOrde, act.mCeCom.toString(), act.mComNm,
             Func.replaceTextToInt(v.findViewById<EditText>(R.id.ordeBFormSockA).text.toString()).toString(),
             Func.replaceTextToInt(v.findViewById<EditText>(R.id.ordeBFormCostA).text.toString()).toString(), "2", "1", "1")
+            .apply { add(Para("UserNm", Sson.UserNm(act.requireContext()))) }
     }
     "D04" -> {
         val act = owner as OrdeC
@@ -95,6 +96,7 @@ internal fun Okhp.stokParams(owner: Any, view: View?, mode: String): ArrayList<P
         ordeParams(System.currentTimeMillis().toString(), act.mCeTrde, act.mCeCom, v.findViewById<TextView>(R.id.ordeCComNm).text.toString(),
             Func.replaceTextToInt(v.findViewById<EditText>(R.id.ordeCSockA).text.toString()).toString(),
             Func.replaceTextToInt(v.findViewById<EditText>(R.id.ordeCCostA).text.toString()).toString(), "1", "1", "1")
+            .apply { add(Para("UserNm", Sson.UserNm(act.requireContext()))) }
     }
     "D06" -> arrayListOf(Para("CeTrde", (owner as OrdeD2).intent.getStringExtra("CeTrde")))
     "D08", "D09" -> {

@@ -1,5 +1,6 @@
 package com.ixdetec.stocksystem.acom.http
 
+import com.ixdetec.stocksystem.BuildConfig
 import okhttp3.Callback
 import okhttp3.MediaType
 import okhttp3.Request
@@ -12,7 +13,7 @@ class SendNotiThread(private val JSON: MediaType, private val jsonObj: JSONObjec
     override fun run() {
         // Posts jsonObj to the FCM send endpoint, authorised by the key in the Authorization
         // header.
-        val request = Request.Builder().url("https://fcm.googleapis.com/fcm/send")
+        val request = Request.Builder().url(BuildConfig.PUSH_SEND_URL)
                 .addHeader("Content-Type", "application/json; UTF-8")
                 .addHeader("Authorization", "key=YOUR_FCM_SERVER_KEY")
                 .post(RequestBody.create(JSON, jsonObj.toString())).build()

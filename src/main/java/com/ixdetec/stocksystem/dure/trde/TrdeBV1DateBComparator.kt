@@ -11,10 +11,7 @@ class TrdeBV1DateBComparator: Comparator<TrdeB_V1>
 {
     override fun compare(t1: TrdeB_V1, t2: TrdeB_V1): Int
     {
-        return if (t1.dateB < t2.dateB)
-            1
-        else
-            -1
+        return t2.dateB.compareTo(t1.dateB)
         // 내림차순 정렬, 큰 -> 작은
     }
 }

@@ -244,7 +244,7 @@ class TrdeC : Fragment() {
     private fun buttonClickListener(view: View) {
 
         view.findViewById<LinearLayout>(R.id.trdeCNewButton).setOnClickListener {
-            Func.startNewActivity(requireContext(), Intent(requireContext(), TrdeC4b::class.java))
+            Func.startNewActivity(requireContext(), Intent(requireContext(), TrdeC4a::class.java))
         }
 
     }

@@ -65,6 +65,7 @@ class TrdeC2 : SubActivity(TransitionMode.HORIZON) {
 
             // Extras are copied one key at a time with the defaults used in this screen, so a
             // missing int reaches TrdeC3 as 0, a missing float as 0f and a missing date as null.
+            intent.putExtra("CeDest", getIntent().getIntExtra("CeDest", 0))
             intent.putExtra("PrceA", getIntent().getIntExtra("PrceA", 0))
             intent.putExtra("PrceB", getIntent().getIntExtra("PrceB", 0))
             intent.putExtra("RateA", getIntent().getFloatExtra("RateA", 0f))

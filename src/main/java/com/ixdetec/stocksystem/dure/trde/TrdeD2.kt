@@ -16,8 +16,10 @@ import com.ixdetec.stocksystem.acom.Func
 import com.ixdetec.stocksystem.acom.Glba
 import com.ixdetec.stocksystem.acom.SubActivity
 import com.ixdetec.stocksystem.acom.http.Okhp
+import com.ixdetec.stocksystem.dure.SaveData
 import com.ixdetec.stocksystem.dure.cmon.DDay
 import com.ixdetec.stocksystem.dure.trde.adpt.TrdeD2_AdptA
+import com.ixdetec.stocksystem.dure.trde.gson.TrdeD2_V1
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
@@ -139,9 +141,9 @@ class TrdeD2 : SubActivity(TransitionMode.HORIZON) {
             }
         )
 
-        // The list starts empty, so only the decoration and layout manager are in place until
-        // items are submitted.
-        adapter.submitList(ArrayList())
+        // 이 빌린돈(CeSeq)의 상환내역 (TrdeD 와 같이 ProcA 2 만)
+        adapter.submitList(ArrayList(SaveData.tableBListB.filter { it.procA == 2 && it.ceLoan == intent.getIntExtra("CeSeq", 0) }
+            .map { TrdeD2_V1(it.dateA, it.payA, it.payB, it.procA) }))
     }
 
     //---------- callback ----------//

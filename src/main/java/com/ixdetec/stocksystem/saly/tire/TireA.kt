@@ -47,7 +47,7 @@ class TireA: Fragment() {
     private fun viewPagerInit(v: View) {
         val fragmentManager: FragmentManager = requireActivity().supportFragmentManager
         tireAAdptA = TireA_AdptA(fragmentManager)
-        tireAAdptA.addFragment("퇴직금", TireB(), "PayB")
+        tireAAdptA.addFragment("퇴직금", TireB(), "TireB")
         val viewPager2: ViewPager = v.findViewById(R.id.tireATabViewpager)
         viewPager2.adapter = tireAAdptA
     }

@@ -80,8 +80,8 @@ class MageD : Fragment() {
         Okhp.networkData(this, view, callback, "H01")
     }
 
-    // 기간 구분: 연간 1, 분기 2
-    fun dSecA(): String = if (requireView().findViewById<NiceSpinner>(R.id.mageDSpinnerViewC).selectedIndex == 0) "1" else "2"
+    // 기간 구분: 연간 2, 분기 1 (PrceB 와 같게)
+    fun dSecA(): String = if (requireView().findViewById<NiceSpinner>(R.id.mageDSpinnerViewC).selectedIndex == 0) "2" else "1"
 
     // 연간은 년도, 분기는 년도 + 분기 끝 달 (202306)
     fun dateR(): String {

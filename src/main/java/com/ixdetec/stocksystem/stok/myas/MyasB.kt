@@ -123,8 +123,8 @@ class MyasB : Fragment() {
         }
 
         // The popup shows when no check day is stored or the stored day is before today, and page
-        // info is not the empty JSON array "[]".
-        if ((Sson.popUpAlarmCheckTime(requireContext()) == "" || Sson.popUpAlarmCheckTime(requireContext()).compareTo(to) < 0) && Sson.popUpPageInfo(requireContext()) != "[]") {
+        // info is stored (A07 has answered once) and is not the empty JSON array "[]".
+        if ((Sson.popUpAlarmCheckTime(requireContext()) == "" || Sson.popUpAlarmCheckTime(requireContext()).compareTo(to) < 0) && Sson.popUpPageInfo(requireContext()) !in listOf("", "[]")) {
             val intent = Intent(requireContext(), IncdA_P1::class.java)
             Func.startPopupActivity(requireActivity() as Activity, intent)
         }

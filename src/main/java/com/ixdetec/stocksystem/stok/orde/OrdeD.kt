@@ -63,16 +63,9 @@ class OrdeD : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        // The first resume follows onCreateView, which has already sent both requests. Later
-        // resumes refresh only D05, not D07.
-        if (fistCheck) {
-            fistCheck = false
-        } else {
-            Okhp.networkData(this@OrdeD, view, callback, "D05")
-        }
+        // 탭이 보일 때마다 D05 (만들어진 뒤 다른 탭에서 낸 주문도 보이게), D07 은 처음만
+        Okhp.networkData(this@OrdeD, view, callback, "D05")
     }
-
-    private var fistCheck = true
 
     /**
      * Sets zero offsets on every side of every item, so items get no extra spacing.

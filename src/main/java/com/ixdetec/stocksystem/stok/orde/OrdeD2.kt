@@ -65,10 +65,10 @@ class OrdeD2 : SubActivity(SubActivity.TransitionMode.HORIZON) {
             finish()
         }
 
-        if (intent.getStringExtra("DSecA") == "1") {
+        if (intent.getStringExtra("DSecA") == "매도") {
             findViewById<TextView>(R.id.ordeD2DSecA).background =
                 ContextCompat.getDrawable(this, R.drawable.circle_text_view_orange)
-        } else if (intent.getStringExtra("DSecA") == "2") {
+        } else if (intent.getStringExtra("DSecA") == "매수") {
             findViewById<TextView>(R.id.ordeD2DSecA).background =
                 ContextCompat.getDrawable(this, R.drawable.circle_text_view_pink)
         }

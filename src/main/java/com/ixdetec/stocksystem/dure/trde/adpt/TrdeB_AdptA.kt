@@ -77,23 +77,23 @@ class TrdeB_AdptA : ListAdapter<TrdeB_V1, RecyclerView.ViewHolder>(DiffUtilCallb
     }
     class DiffUtilCallback : DiffUtil.ItemCallback<TrdeB_V1>() {
         override fun areItemsTheSame(oldItem: TrdeB_V1, newItem: TrdeB_V1): Boolean {
-            return (oldItem.ceSeq != newItem.ceSeq) and
-                    (oldItem.ceCom != newItem.ceCom) and
-                    (oldItem.ambNm != newItem.ambNm) and
-                    (oldItem.ceUser != newItem.ceUser) and
-                    (oldItem.userNm != newItem.userNm) and
-                    (oldItem.procA != newItem.procA) and
-                    (oldItem.prceA != newItem.prceA) and
-                    (oldItem.prceB != newItem.prceB) and
-                    (oldItem.rateA != newItem.rateA) and
-                    (oldItem.rateB != newItem.rateB) and
-                    (oldItem.noteA != newItem.noteA) and
-                    (oldItem.noteB != newItem.noteB) and
-                    (oldItem.noteC != newItem.noteC) and
-                    (oldItem.dateA != newItem.dateA) and
-                    (oldItem.dateB != newItem.dateB) and
-                    (oldItem.dateR != newItem.dateR) and
-                    (oldItem.dSecA != newItem.dSecA)
+            return (oldItem.ceSeq == newItem.ceSeq) and
+                    (oldItem.ceCom == newItem.ceCom) and
+                    (oldItem.ambNm == newItem.ambNm) and
+                    (oldItem.ceUser == newItem.ceUser) and
+                    (oldItem.userNm == newItem.userNm) and
+                    (oldItem.procA == newItem.procA) and
+                    (oldItem.prceA == newItem.prceA) and
+                    (oldItem.prceB == newItem.prceB) and
+                    (oldItem.rateA == newItem.rateA) and
+                    (oldItem.rateB == newItem.rateB) and
+                    (oldItem.noteA == newItem.noteA) and
+                    (oldItem.noteB == newItem.noteB) and
+                    (oldItem.noteC == newItem.noteC) and
+                    (oldItem.dateA == newItem.dateA) and
+                    (oldItem.dateB == newItem.dateB) and
+                    (oldItem.dateR == newItem.dateR) and
+                    (oldItem.dSecA == newItem.dSecA)
 
         }
 
@@ -236,7 +236,7 @@ class TrdeB_AdptA : ListAdapter<TrdeB_V1, RecyclerView.ViewHolder>(DiffUtilCallb
                         params.height = Func.dpToPx(context!!, 45f)
                         holder.trdeDRecyclerView!!.layoutParams = params
                     }
-                    holder.trdeDRecyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() { // 아이템 간격 지정
+                    if (holder.trdeDRecyclerView.itemDecorationCount == 0) holder.trdeDRecyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() { // 아이템 간격 지정
                         override fun getItemOffsets(
                             outRect: Rect,
                             view: View,

@@ -23,10 +23,10 @@ class TrdeD2_AdptA : ListAdapter<TrdeD2_V1, TrdeD2_AdptA.ViewHolder>(DiffUtilCal
 
     class DiffUtilCallback : DiffUtil.ItemCallback<TrdeD2_V1>() {
         override fun areItemsTheSame(oldItem: TrdeD2_V1, newItem: TrdeD2_V1): Boolean {
-            return (oldItem.payA != newItem.payA) and
-                    !(oldItem.dateA == newItem.dateA) and
-                    (oldItem.procA != newItem.procA) and
-                    (oldItem.payB != newItem.payB)
+            return (oldItem.payA == newItem.payA) and
+                    (oldItem.dateA == newItem.dateA) and
+                    (oldItem.procA == newItem.procA) and
+                    (oldItem.payB == newItem.payB)
         }
 
         /**

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixdetec.stocksystem.R
 import com.ixdetec.stocksystem.acom.Func
 import com.ixdetec.stocksystem.dure.cmon.DDay
+import com.ixdetec.stocksystem.dure.trde.TrdeD2
 import com.ixdetec.stocksystem.dure.trde.TrdeD3
 import com.ixdetec.stocksystem.dure.trde.gson.TrdeD_V1
 import com.ixdetec.stocksystem.dure.trde.wdge.ClickableRecyclerView
@@ -164,7 +165,7 @@ class TrdeD_AdptA() : ListAdapter<TrdeD_V1, RecyclerView.ViewHolder>(DiffUtilCal
                     // title of 856 px or less gives 481.
                     unFoldedSize.height = if(holder.cell_title_view.height * 2 > 1713) { (holder.cell_title_view.height * 2) + 481 - 1713} else { 481}
 
-                    holder.trdeDRecyclerView.layoutParams = unFoldedSize
+                    holder.trdeDEmptyLayout.layoutParams = unFoldedSize
 
 
                 }
@@ -187,7 +188,7 @@ class TrdeD_AdptA() : ListAdapter<TrdeD_V1, RecyclerView.ViewHolder>(DiffUtilCal
                 }
             })
 
-            holder.trdeDRecyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
+            if (holder.trdeDRecyclerView.itemDecorationCount == 0) holder.trdeDRecyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
 
                 override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                     super.getItemOffsets(outRect, view, parent, state)
@@ -265,6 +266,18 @@ class TrdeD_AdptA() : ListAdapter<TrdeD_V1, RecyclerView.ViewHolder>(DiffUtilCal
                 (context as Activity).startActivity(intent)
             }
 
+            // 자세히: 이 빌린돈과 상환내역 (TrdeD2)
+            holder.trdeCItemButtonB.setOnClickListener {
+                val intent = Intent(context, TrdeD2::class.java)
+                intent.putExtra("CeSeq", getItem(position).ceLoan)
+                intent.putExtra("PrceA", getItem(position).prceA)
+                intent.putExtra("PrceB", getItem(position).prceB)
+                intent.putExtra("RateA", getItem(position).rateA)
+                intent.putExtra("DateA", getItem(position).dateA)
+                intent.putExtra("DateB", getItem(position).dateB)
+                (context as Activity).startActivity(intent)
+            }
+
             // Must run after the bind above, because restoring an unfolded cell refreshes the 1b
             // D-day views with this item's dates.
             initFoldingCell(holder, foldingCell, position)
@@ -287,22 +300,22 @@ class TrdeD_AdptA() : ListAdapter<TrdeD_V1, RecyclerView.ViewHolder>(DiffUtilCal
     class DiffUtilCallback : DiffUtil.ItemCallback<TrdeD_V1>() {
 
         override fun areItemsTheSame(model: TrdeD_V1, t1: TrdeD_V1)
-                = model.ceLoan != t1.ceLoan
-                    && model.ceCom != t1.ceCom
-                    && model.ambNm != t1.ambNm
-                    && model.ceUser != t1.ceUser
-                    && model.userNm != t1.userNm
-                    && model.procA != t1.procA
-                    && model.prceA != t1.prceA
-                    && model.prceB != t1.prceB
-                    && model.rateA != t1.rateA
-                    && model.noteA != t1.noteA
-                    && model.noteB != t1.noteB
-                    && model.noteC != t1.noteC
-                    && model.dateA != t1.dateA
-                    && model.dateB != t1.dateB
-                    && model.dateR != t1.dateR
-                    && model.detailData != t1.detailData
+                = model.ceLoan == t1.ceLoan
+                    && model.ceCom == t1.ceCom
+                    && model.ambNm == t1.ambNm
+                    && model.ceUser == t1.ceUser
+                    && model.userNm == t1.userNm
+                    && model.procA == t1.procA
+                    && model.prceA == t1.prceA
+                    && model.prceB == t1.prceB
+                    && model.rateA == t1.rateA
+                    && model.noteA == t1.noteA
+                    && model.noteB == t1.noteB
+                    && model.noteC == t1.noteC
+                    && model.dateA == t1.dateA
+                    && model.dateB == t1.dateB
+                    && model.dateR == t1.dateR
+                    && model.detailData == t1.detailData
 
 
         override fun areContentsTheSame(model: TrdeD_V1, t1: TrdeD_V1) = model == t1
@@ -335,6 +348,7 @@ class TrdeD_AdptA() : ListAdapter<TrdeD_V1, RecyclerView.ViewHolder>(DiffUtilCal
         val trdeItem1bDDayText : TextView = view.findViewById(R.id.trdeItem1bDDayText)
 
         val trdeCItemButton: LinearLayout = view.findViewById(R.id.trdeCItemButton)
+        val trdeCItemButtonB: LinearLayout = view.findViewById(R.id.trdeCItemButtonB)
         val trdeDCostC : TextView = view.findViewById(R.id.trdeDCostC)
 
         val foldingCell: FoldingCell = view.findViewById(R.id.foldingCell)

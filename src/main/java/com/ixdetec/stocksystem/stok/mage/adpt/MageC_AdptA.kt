@@ -84,9 +84,7 @@ class MageC_AdptA(val type: Int, val selectCheckList: ArrayList<Int>) :
                         selectCheckList[ii] = 0
                     }
                     selectCheckList[position] = 1
-                    // Only this holder is repainted here. Other rows show their cleared flag when
-                    // they are bound again.
-                    selectedRow(holder, true)
+                    notifyDataSetChanged()
                     mMageCListener.clickListener(getItem(position))
                 }
                 // Recycled holders keep the colors of the row they showed last, so reset to
@@ -120,7 +118,7 @@ class MageC_AdptA(val type: Int, val selectCheckList: ArrayList<Int>) :
                     }
 
                     selectCheckList[position] = 1
-                    selectedRow(holder, true)
+                    notifyDataSetChanged()
                     mMageCListener.clickListener(getItem(position))
                 }
                 selectedRow(holder, false)

@@ -83,8 +83,7 @@ class MageE_AdptA(val selectCheckList : ArrayList<Int>)
                 mMageEListener.setOnClickListener(getItem(position), 0)
             }
 
-            selectedRow(holder, false)
-            selectedRow(holder, true)
+            notifyDataSetChanged()
         }
 
         // Recycled holders keep the previous row's colours, so every bind resets to the unselected

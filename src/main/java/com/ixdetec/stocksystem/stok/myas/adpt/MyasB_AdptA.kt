@@ -66,6 +66,10 @@ class MyasB_AdptA : ListAdapter<MyasB_V1, MyasB_AdptA.ViewHolder>(DiffUtilCallba
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         var peCostE         =   0.0f
         var costE           =   0
+        // 재사용된 줄: 앞 줄이 감춘 아이콘과 % 를 다시 보인다
+        holder.myasBDownPeCostE.visibility = View.VISIBLE
+        holder.myasBDownCostEImageView.visibility = View.VISIBLE
+        holder.myasBDownPeCostEImageView.visibility = View.VISIBLE
 
         // Branch order matters: a zero costB is checked first, so it hides the percentage and
         // shows costE as-is, whatever its sign.
