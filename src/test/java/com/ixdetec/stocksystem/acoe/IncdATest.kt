@@ -88,8 +88,10 @@ class IncdATest {
 
     @Test
     fun theDrawerShowsMenusByRightsAndMovesBetweenShells() {
+        val guest = login("guest")
+        assertEquals(listOf(false, false, false, false), listOf(R.id.IncdATab4Layout, R.id.menu2Layout, R.id.menu3Layout, R.id.incdMenuCircleTextView).map { shown(guest, it) })
         val member = login("member")
-        assertEquals(listOf(false, false, false, false), listOf(R.id.IncdATab4Layout, R.id.menu2Layout, R.id.menu3Layout, R.id.incdMenuCircleTextView).map { shown(member, it) })
+        assertEquals(listOf(false, true, true, false), listOf(R.id.IncdATab4Layout, R.id.menu2Layout, R.id.menu3Layout, R.id.incdMenuCircleTextView).map { shown(member, it) })
         assertEquals("(영업팀) 김민수", text(member, R.id.menuIdTextView))
 
         val incdA = login("admin")

@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.gson.JsonObject
 import com.ixdetec.stocksystem.R
 import com.ixdetec.stocksystem.StandIn
+import com.ixdetec.stocksystem.stok.mage.adpt.MageE_AdptA
 import com.ixdetec.stocksystem.stok.mage.adpt.MageB_AdptA
 import org.angmarch.views.NiceSpinner
 import org.apache.poi.hssf.usermodel.HSSFWorkbook
@@ -204,7 +205,8 @@ class MageATest {
         pick(v(incdA, R.id.mageESpinnerViewA), 1)
         val records = rows("Prce", "CeCom", "2").sortedByDescending { it.s("DateY") }
         val id = R.id.mageERecyclerView
-        StandIn.waitFor { count(incdA, id) == records.size }
+        // 처음 회사의 목록이 아니라 고른 회사의 목록이 올 때까지
+        StandIn.waitFor { count(incdA, id) == records.size && (list(incdA, id).adapter as MageE_AdptA).currentList[0].comNm == records[0].s("ComNm") }
         assertEquals(listOf(true, false), tap(incdA, id, 0, R.id.mageEItem1).take(2))
         assertEquals(records[0].s("CostA"), v<EditText>(incdA, R.id.mageECostA).text.toString())
         // 고른 행을 다시 누르면 풀리고, 다른 행을 고르면 앞의 행은 지워진다
