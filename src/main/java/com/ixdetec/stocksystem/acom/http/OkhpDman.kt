@@ -2,7 +2,6 @@ package com.ixdetec.stocksystem.acom.http
 
 import android.app.Activity
 import android.view.View
-import android.widget.TextView
 
 import com.ixdetec.stocksystem.R
 import com.ixdetec.stocksystem.acom.Func
@@ -35,11 +34,11 @@ internal fun Okhp.dmanParams(owner: Any, view: View?, mode: String): ArrayList<P
     mode == "N09" && owner is DmanB3 -> arrayListOf(
         Para("CeDest", owner.intent.getIntExtra("CeDest", 0).toString()),
         Para("ProcA", dmanProcA(owner, R.id.dmanB3ProcA)),
-        Para("PrceA", dmanAmount(owner, R.id.dmanB3PrceA)),
+        Para("PrceA", viewAmount(owner, R.id.dmanB3PrceA)),
         Para("RateA", dmanRate(owner, R.id.dmanB3RateA)),
         Para("RateB", dmanRate(owner, R.id.dmanB3RateB)),
-        Para("DateA", dmanDate(owner, R.id.dmanB3DateA)),
-        Para("DateB", dmanDate(owner, R.id.dmanB3DateB)))
+        Para("DateA", viewDate(owner, R.id.dmanB3DateA)),
+        Para("DateB", viewDate(owner, R.id.dmanB3DateB)))
     // 새 맡긴돈: 고른 회원의 CeUser, AmbNm, UserNm 으로 맡기기(DSecA 1) 한 건
     mode == "N09" && owner is DmanB4 -> owner.memberList[owner.findViewById<NiceSpinner>(R.id.dmanB4UserNm).selectedIndex].let {
         arrayListOf(
@@ -48,30 +47,30 @@ internal fun Okhp.dmanParams(owner: Any, view: View?, mode: String): ArrayList<P
             Para("AmbNm", it.second),
             Para("UserNm", it.third),
             Para("ProcA", dmanProcA(owner, R.id.dmanB4ProcA)),
-            Para("PrceA", dmanAmount(owner, R.id.dmanB4PrceA)),
+            Para("PrceA", viewAmount(owner, R.id.dmanB4PrceA)),
             Para("RateA", dmanRate(owner, R.id.dmanB4RateA)),
             Para("RateB", dmanRate(owner, R.id.dmanB4RateB)),
-            Para("DateA", dmanDate(owner, R.id.dmanB4DateA)),
-            Para("DateB", dmanDate(owner, R.id.dmanB4DateB)),
+            Para("DateA", viewDate(owner, R.id.dmanB4DateA)),
+            Para("DateB", viewDate(owner, R.id.dmanB4DateB)),
             Para("DateR", Func.getDate("yyyy-MM-dd")))
     }
     mode == "N10" && owner is DmanC3 -> arrayListOf(
         Para("CeLoan", owner.intent.getIntExtra("CeLoan", 0).toString()),
         Para("ProcA", dmanProcA(owner, R.id.dmanC3ProcA)),
-        Para("PrceA", dmanAmount(owner, R.id.dmanC3PrceA)),
+        Para("PrceA", viewAmount(owner, R.id.dmanC3PrceA)),
         Para("RateA", dmanRate(owner, R.id.dmanC3RateA)),
-        Para("NoteA", dmanText(owner, R.id.dmanC3NoteA)),
-        Para("NoteB", dmanText(owner, R.id.dmanC3NoteB)),
-        Para("NoteC", dmanText(owner, R.id.dmanC3NoteC)),
-        Para("DateA", dmanDate(owner, R.id.dmanC3DateA)),
-        Para("DateB", dmanDate(owner, R.id.dmanC3DateB)))
+        Para("NoteA", viewText(owner, R.id.dmanC3NoteA)),
+        Para("NoteB", viewText(owner, R.id.dmanC3NoteB)),
+        Para("NoteC", viewText(owner, R.id.dmanC3NoteC)),
+        Para("DateA", viewDate(owner, R.id.dmanC3DateA)),
+        Para("DateB", viewDate(owner, R.id.dmanC3DateB)))
     mode == "N13" && owner is DmanC2c -> arrayListOf(
         Para("Seq", owner.intent.getIntExtra("Seq", 0).toString()),
         Para("ProcA", dmanProcA(owner, R.id.dmanC2cProcA)),
         Para("DSecA", dmanProcA(owner, R.id.dmanC2cDSecA)),
-        Para("PayA", dmanAmount(owner, R.id.dmanC2cPayA)),
-        Para("PayB", dmanAmount(owner, R.id.dmanC2cPayB)),
-        Para("DateA", dmanDate(owner, R.id.dmanC2cDateA)))
+        Para("PayA", viewAmount(owner, R.id.dmanC2cPayA)),
+        Para("PayB", viewAmount(owner, R.id.dmanC2cPayB)),
+        Para("DateA", viewDate(owner, R.id.dmanC2cDateA)))
     // 새 상환: 그 빌린돈의 회원으로 쓴다
     mode == "N13" && owner is DmanC2d -> owner.intent.getIntExtra("CeLoan", 0).let { ceLoan ->
         val loan = SaveData.tableDListA.firstOrNull { it.ceLoan == ceLoan }
@@ -82,9 +81,9 @@ internal fun Okhp.dmanParams(owner: Any, view: View?, mode: String): ArrayList<P
             Para("UserNm", loan?.userNm ?: ""),
             Para("ProcA", dmanProcA(owner, R.id.dmanC2dProcA)),
             Para("DSecA", dmanProcA(owner, R.id.dmanC2dDSecA)),
-            Para("PayA", dmanAmount(owner, R.id.dmanC2dPayA)),
-            Para("PayB", dmanAmount(owner, R.id.dmanC2dPayB)),
-            Para("DateA", dmanDate(owner, R.id.dmanC2dDateA)),
+            Para("PayA", viewAmount(owner, R.id.dmanC2dPayA)),
+            Para("PayB", viewAmount(owner, R.id.dmanC2dPayB)),
+            Para("DateA", viewDate(owner, R.id.dmanC2dDateA)),
             Para("DateR", Func.getDate("yyyy-MM-dd")))
     }
     else -> null
@@ -104,16 +103,9 @@ private fun dmanDRow(d: DmanD, mode: String): ArrayList<Para>? {
     return row
 }
 
-private fun dmanText(act: Activity, id: Int): String = act.findViewById<TextView>(id).text.toString()
-
-// "1,000,000" -> "1000000"
-private fun dmanAmount(act: Activity, id: Int): String = Func.replaceTextToInt(dmanText(act, id)).toString()
-
 // 이율: 비어 있으면 "0"
-private fun dmanRate(act: Activity, id: Int): String = Func.nullCheck(dmanText(act, id))
+private fun dmanRate(act: Activity, id: Int): String = Func.nullCheck(viewText(act, id))
 
-// 화면의 yyyy.MM.dd -> yyyy-MM-dd
-private fun dmanDate(act: Activity, id: Int): String = Func.replaceDateText(dmanText(act, id))
 
 // 목록의 index 0부터 -> 값 1부터 (ProcA, DSecA)
 private fun dmanProcA(act: Activity, id: Int): String = (act.findViewById<NiceSpinner>(id).selectedIndex + 1).toString()

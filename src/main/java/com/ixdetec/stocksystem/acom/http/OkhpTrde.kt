@@ -40,48 +40,48 @@ internal fun Okhp.trdeParams(owner: Any, view: View?, mode: String): ArrayList<P
 // 신청 한 행: 진행상황(ProcA)의 DSecA 1 맡기기, 2 지금받기, 3 빌리기, 4 지금갚기, ProcA 1 신청
 internal fun Okhp.trdeForm(owner: Any, view: View?, mode: String): ArrayList<Para>? = when {
     mode == "N09" && owner is TrdeC4b -> trdeRow(owner, 1,
-        Para("PrceA", trdeAmount(owner, R.id.tireC4bCostA)),
+        Para("PrceA", viewAmount(owner, R.id.tireC4bCostA)),
         Para("RateA", Sson.dureBaseA(owner, 102).toString()),
-        Para("DateA", trdeDate(owner, R.id.tireC4bDateA)),
-        Para("DateB", trdeDate(owner, R.id.tireC4bDateB)))
+        Para("DateA", viewDate(owner, R.id.tireC4bDateA)),
+        Para("DateB", viewDate(owner, R.id.tireC4bDateB)))
     mode == "N10" && owner is TrdeD4b -> trdeRow(owner, 3,
-        Para("PrceA", trdeAmount(owner, R.id.tireC4bCostA)),
+        Para("PrceA", viewAmount(owner, R.id.tireC4bCostA)),
         Para("DateA", Func.getDate("yyyy-MM-dd")),
-        Para("DateB", trdeDate(owner, R.id.tireD4bDateB)))
+        Para("DateB", viewDate(owner, R.id.tireD4bDateB)))
     mode == "N10" && owner is TrdeD4c1 -> trdeRow(owner, 3,
-        Para("PrceA", trdeAmount(owner, R.id.trdeD4c1CostA)),
-        Para("DateA", trdeDate(owner, R.id.trdeD4c1DateA)),
-        Para("DateB", trdeDate(owner, R.id.tireD4c1DateB)),
-        Para("DateC", trdeText(owner, R.id.trdeD4c1DateC)),
-        Para("NoteC", trdeText(owner, R.id.trdeD4c1NoteC)))
+        Para("PrceA", viewAmount(owner, R.id.trdeD4c1CostA)),
+        Para("DateA", viewDate(owner, R.id.trdeD4c1DateA)),
+        Para("DateB", viewDate(owner, R.id.tireD4c1DateB)),
+        Para("DateC", viewText(owner, R.id.trdeD4c1DateC)),
+        Para("NoteC", viewText(owner, R.id.trdeD4c1NoteC)))
     mode == "N10" && owner is TrdeD4d3 -> trdeRow(owner, 3,
-        Para("PrceA", trdeAmount(owner, R.id.trdeD4d3CostA)),
-        Para("DateA", trdeDate(owner, R.id.trdeD4d3DateA)),
-        Para("DateB", trdeDate(owner, R.id.trdeD4d3DateB)),
-        Para("DateC", trdeText(owner, R.id.trdeD4d3DateC)),
-        Para("NoteA", trdeText(owner, R.id.trdeD4d4NoteA)),
-        Para("NoteC", trdeText(owner, R.id.trdeD4d3NoteC)))
+        Para("PrceA", viewAmount(owner, R.id.trdeD4d3CostA)),
+        Para("DateA", viewDate(owner, R.id.trdeD4d3DateA)),
+        Para("DateB", viewDate(owner, R.id.trdeD4d3DateB)),
+        Para("DateC", viewText(owner, R.id.trdeD4d3DateC)),
+        Para("NoteA", viewText(owner, R.id.trdeD4d4NoteA)),
+        Para("NoteC", viewText(owner, R.id.trdeD4d3NoteC)))
     mode == "N10" && owner is TrdeD4e1 -> trdeRow(owner, 3,
-        Para("PrceA", trdeAmount(owner, R.id.trdeD4e1CostA)),
-        Para("DateA", trdeDate(owner, R.id.trdeD4e1DateA)),
-        Para("DateB", trdeDate(owner, R.id.trdeD4e1DateB)),
-        Para("DateC", trdeText(owner, R.id.trdeD4e1DateC)),
-        Para("NoteA", trdeText(owner, R.id.trdeD4e1NoteA)),
-        Para("NoteC", trdeText(owner, R.id.trdeD4e1NoteC)))
+        Para("PrceA", viewAmount(owner, R.id.trdeD4e1CostA)),
+        Para("DateA", viewDate(owner, R.id.trdeD4e1DateA)),
+        Para("DateB", viewDate(owner, R.id.trdeD4e1DateB)),
+        Para("DateC", viewText(owner, R.id.trdeD4e1DateC)),
+        Para("NoteA", viewText(owner, R.id.trdeD4e1NoteA)),
+        Para("NoteC", viewText(owner, R.id.trdeD4e1NoteC)))
     // 갚을 원금(PayA)과 이자(PayB), 합계 PrceA
     mode == "N13" && owner is TrdeD3 -> trdeRow(owner, 4,
         Para("CeLoan", owner.intent.getIntExtra("CeSeq", 0).toString()),
-        Para("PayA", trdeAmount(owner, R.id.tireD3scCostA)),
+        Para("PayA", viewAmount(owner, R.id.tireD3scCostA)),
         Para("PayB", owner.mPayB.toString()),
-        Para("PrceA", (trdeAmount(owner, R.id.tireD3scCostA).toLong() + owner.mPayB).toString()),
+        Para("PrceA", (viewAmount(owner, R.id.tireD3scCostA).toLong() + owner.mPayB).toString()),
         Para("RateA", owner.intent.getFloatExtra("RateA", 0f).toString()),
-        Para("DateA", trdeDate(owner, R.id.tireD3DateA)))
+        Para("DateA", viewDate(owner, R.id.tireD3DateA)))
     // 해지일(DateA)에 받을 돈(PrceA)과 그때의 이율(RateB)
     mode == "N14" && owner is TrdeC3 -> trdeRow(owner, 2,
         Para("CeDest", owner.intent.getIntExtra("CeDest", 0).toString()),
-        Para("PrceA", trdeAmount(owner, R.id.tireC3CostC)),
+        Para("PrceA", viewAmount(owner, R.id.tireC3CostC)),
         Para("RateA", owner.intent.getFloatExtra("RateB", 0f).toString()),
-        Para("DateA", trdeDate(owner, R.id.tireC3DateA)),
+        Para("DateA", viewDate(owner, R.id.tireC3DateA)),
         Para("DateB", owner.intent.getStringExtra("DateB") ?: ""))
     else -> null
 }
@@ -94,13 +94,14 @@ private fun trdeRow(act: Activity, dSecA: Int, vararg values: Para): ArrayList<P
     Para("DateR", Func.getDate("yyyy-MM-dd"))
 ).apply { addAll(values) }
 
-private fun trdeText(act: Activity, id: Int): String = act.findViewById<TextView>(id).text.toString()
+// 화면의 글자 (OkhpDman 도 쓴다)
+internal fun viewText(act: Activity, id: Int): String = act.findViewById<TextView>(id).text.toString()
 
 // "1,000,000" -> "1000000"
-private fun trdeAmount(act: Activity, id: Int): String = Func.replaceTextToInt(trdeText(act, id)).toString()
+internal fun viewAmount(act: Activity, id: Int): String = Func.replaceTextToInt(viewText(act, id)).toString()
 
 // 화면의 yyyy.MM.dd -> yyyy-MM-dd
-private fun trdeDate(act: Activity, id: Int): String = Func.replaceDateText(trdeText(act, id))
+internal fun viewDate(act: Activity, id: Int): String = Func.replaceDateText(viewText(act, id))
 
 // 거래현황 (dure.trde) 응답
 internal fun Okhp.trdeReply(owner: Any, view: View?, reply: Okhp.Reply): Boolean {
