@@ -17,6 +17,7 @@ import com.ixdetec.stocksystem.acoe.popUp.IncdA_P1
 import com.ixdetec.stocksystem.acom.Func
 import com.ixdetec.stocksystem.acom.Glba
 import com.ixdetec.stocksystem.acom.Sson
+import com.ixdetec.stocksystem.acom.http.Okhp
 import com.ixdetec.stocksystem.stok.myas.MyasA
 import com.ixdetec.stocksystem.stok.myas.MyasB
 import com.ixdetec.stocksystem.stok.myas.MyasC
@@ -24,6 +25,13 @@ import com.ixdetec.stocksystem.stok.myas.MyasD
 import com.ixdetec.stocksystem.stok.myas.adpt.MyasB_AdptA
 import com.ixdetec.stocksystem.stok.myas.adpt.MyasC_AdptA
 import com.ixdetec.stocksystem.stok.prce.PrceB
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.MediaType
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody
 import org.angmarch.views.NiceSpinner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -161,5 +169,22 @@ class MyasTest {
         assertEquals("2023", incdA.page<MyasD>().mYear)
         StandIn.waitFor { recyclerView.adapter!!.itemCount == 1 }
         assertEquals("2023/12/28", text(rows(view, R.id.myasDRecyclerView).getChildAt(0), R.id.myasDItem1DateR))
+    }
+
+    @Test
+    fun aReplyThatComesBeforeTheFragmentsViewStillFillsItsList() {
+        val incdA = StandIn.login("member", "1234") as FragmentActivity
+        incdA.page<MyasA>().requireView().findViewById<TabLayout>(R.id.myasATabLayout).getTabAt(2)!!.select()
+        val recyclerView = incdA.page<MyasD>().requireView().findViewById<RecyclerView>(R.id.myasDRecyclerView)
+        StandIn.waitFor { (recyclerView.adapter?.itemCount ?: 0) == 3 }
+        // 응답이 onCreateView 가 끝나기 전에 오면 콜백이 넘기는 view 는 null 이다
+        val body = """{"Mode":"B07","Body":[{"DateR":"2022/12/29","sumSockA":"10","CostA":"800","TotlCostA":"8000","PerCostA":"1"}]}"""
+        val response = Response.Builder().request(Request.Builder().url("http://127.0.0.1/").build())
+            .protocol(Protocol.HTTP_1_1).code(200).message("OK").body(ResponseBody.create(MediaType.parse("application/json"), body)).build()
+        Okhp.onModeResponse(incdA.page<MyasD>(), null, response, object : Callback {
+            override fun onFailure(call: Call, e: java.io.IOException) {}
+            override fun onResponse(call: Call, response: Response) {}
+        })
+        StandIn.waitFor { recyclerView.adapter!!.itemCount == 1 }
     }
 }

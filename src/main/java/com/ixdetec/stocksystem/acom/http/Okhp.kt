@@ -5,6 +5,8 @@ import android.content.Context
 import android.net.Uri
 import android.view.View
 
+import androidx.fragment.app.Fragment
+
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
@@ -126,6 +128,8 @@ object Okhp {
         }
         act.runOnUiThread {
             Glba.loadingFinish()
+            // A fragment's reply can come before its onCreateView has returned: its view is read here then.
+            val view = view ?: (owner as? Fragment)?.view
             try {
                 val done = acoeReply(owner, view, reply) || stokReply(owner, view, reply) || mageReply(owner, view, reply) ||
                     salyReply(owner, view, reply) || trdeReply(owner, view, reply) || dmanReply(owner, view, reply)

@@ -159,7 +159,7 @@ class OrdeATest {
         answer(sale, Glba.requestCode_OrdeD2Button)
         StandIn.waitFor { rows("5002").size == 5 }
         assertEquals(listOf("6", "0"), listOf("ProcA", "DUseA").map { rows("5002").last()[it].asString })
-        assertEquals(View.GONE, sale.findViewById<TextView>(R.id.ordeD2Button).visibility)
+        StandIn.waitFor { sale.findViewById<TextView>(R.id.ordeD2Button).visibility == View.GONE }
     }
 
     /** The event popup's page tapped, as IncdA_P1 shows it. */
