@@ -29,7 +29,7 @@ object StandIn {
     fun reset(): StandInServer = server.also { it.load() }
 
     /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */
-    fun waitFor(seconds: Int = 10, condition: () -> Boolean) {
+    fun waitFor(seconds: Int = 30, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()

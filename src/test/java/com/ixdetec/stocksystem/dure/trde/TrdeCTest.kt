@@ -78,7 +78,7 @@ class TrdeCTest {
         StandIn.waitFor { c5.findViewById<android.widget.LinearLayout>(R.id.trdeC5Canvas).childCount == 1 }
         tap(c5, R.id.trdeC5ButtonA)
         val c6a = open(c5, TrdeC6a::class.java)
-        StandIn.waitFor(30) { table("DureDest").first()["FileNm"].asString != "" }
+        StandIn.waitFor { table("DureDest").first()["FileNm"].asString != "" }
 
         val fileNm = table("DureDest").first()["FileNm"].asString
         assertEquals(c6a.mFileNm, fileNm)

@@ -49,7 +49,7 @@ class MageATest {
     private fun admin(page: Int) {
         incdA = StandIn.login("admin", "1234")
         incdA.findViewById<LinearLayout>(R.id.IncdATab4Layout).performClick()
-        StandIn.waitFor(30) { incdA.findViewById<ViewPager>(R.id.mageATabViewpager) != null }
+        StandIn.waitFor { incdA.findViewById<ViewPager>(R.id.mageATabViewpager) != null }
         incdA.findViewById<ViewPager>(R.id.mageATabViewpager).currentItem = page
     }
 
@@ -116,7 +116,7 @@ class MageATest {
     fun mageCListsLedgerAndMageC2EditAndMageC3RowsAndExcelAreKept() {
         admin(1)
         val comNm = v<AppCompatAutoCompleteTextView>(incdA, R.id.mageCComNm)
-        StandIn.waitFor(30) { comNm.adapter != null && v<AppCompatAutoCompleteTextView>(incdA, R.id.mageCUserNm).adapter != null }
+        StandIn.waitFor { comNm.adapter != null && v<AppCompatAutoCompleteTextView>(incdA, R.id.mageCUserNm).adapter != null }
         // 목록에서 기업을 고른 것처럼 (Robolectric 의 필터는 글자 그대로 넘겨 MageC_AdptA2 가 못 받는다)
         comNm.setText("대한물산", false)
         comNm.onItemClickListener.onItemClick(null, null, 0, 0)
