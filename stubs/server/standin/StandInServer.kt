@@ -164,11 +164,14 @@ class StandInServer(private val dataDir: File, val ftpHome: File, val filesDir: 
 
     private fun strings(r: JsonObject, name: String): List<String> = r.getAsJsonArray(name)?.map { it.asString } ?: emptyList()
 
-    /** Rows of the table whose key fields equal the request's (a key the request lacks or leaves blank does not filter). */
+    /**
+     * Rows of the table whose key fields equal the request's (a key the request lacks or leaves blank does not filter,
+     * but for the member's own keys, and for every key when strict: then no row matches).
+     */
     private fun match(r: JsonObject, p: JsonObject, strict: Boolean = false): List<JsonObject> {
         val table = tables.getOrPut(r["table"].asString) { JsonArray() }
         val from = r.getAsJsonObject("range")
-        if (strict && strings(r, "keys").any { text(p[it]).isNullOrEmpty() }) return emptyList()
+        if (strings(r, "keys").any { (strict || it in memberKeys) && text(p[it]).isNullOrEmpty() }) return emptyList()
         return table.map { it.asJsonObject }.filter { row ->
             strings(r, "keys").all { k -> text(p[k]).isNullOrEmpty() || text(row[k]) == text(p[k]) } &&
                 (from == null || from.entrySet().all { (field, bounds) ->
@@ -188,7 +191,7 @@ class StandInServer(private val dataDir: File, val ftpHome: File, val filesDir: 
         }
         return when (r["op"].asString) {
             "read" -> match(r, p).let { rows -> r["sort"]?.asString?.let { s -> rows.sortedByDescending { text(it[s]) ?: "" } } ?: rows }
-            "login" -> match(r, p).firstOrNull()?.let { user -> listOf(user.deepCopy().apply { strings(r, "hide").forEach { remove(it) } }) }
+            "login" -> match(r, p, true).firstOrNull()?.let { user -> listOf(user.deepCopy().apply { strings(r, "hide").forEach { remove(it) } }) }
             "insert" -> (if (formRows.isEmpty()) listOf(p) else formRows.map { f -> p.deepCopy().apply { f.entrySet().forEach { (k, v) -> add(k, v) } } }).map { values ->
                 row(values).also { new ->
                     r["seq"]?.asString?.let { s -> new.addProperty(s, (table.maxOfOrNull { text(it.asJsonObject[s])?.toBigDecimalOrNull()?.toInt() ?: 0 } ?: 0) + 1) }
@@ -204,6 +207,9 @@ class StandInServer(private val dataDir: File, val ftpHome: File, val filesDir: 
     }
 
     companion object {
+        /** Keys that name the member: a read keyed by one answers no row when the request leaves it blank. */
+        val memberKeys = listOf("CeUser", "Jumin")
+
         @JvmStatic
         fun main(args: Array<String>) {
             val base = File(args.getOrElse(0) { "stubs/server" })

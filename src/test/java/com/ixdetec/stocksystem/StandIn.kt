@@ -68,6 +68,13 @@ object StandIn {
         return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
     }
 
+    /** Opens the drawer and taps the menu [item] in [layout], which the user's rights must show. */
+    fun menu(from: Activity, layout: Int, item: Int) {
+        from.findViewById<View>(R.id.menuButton).performClick()
+        check(from.findViewById<View>(layout).visibility == View.VISIBLE) { "the menu is hidden for this user" }
+        from.findViewById<View>(item).performClick()
+    }
+
     /** From the start, logs in on LognA as its user would; returns the screen the app lands on. */
     fun login(id: String, password: String): Activity {
         val lognA = next(start())

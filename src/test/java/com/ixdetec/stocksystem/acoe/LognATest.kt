@@ -101,14 +101,16 @@ class LognATest {
     }
 
     @Test
-    fun aWrongPasswordShowsTheErrorPopup() {
-        val lognA = logIn("member", "9999")
-        val (_, popup) = popupFor(lognA)
-        assertEquals("아이디 또는 비밀번호를 확인해주세요.", text(popup, R.id.popUpTitle))
-        popup.findViewById<View>(R.id.yesButton).performClick()
-        assertEquals(Activity.RESULT_OK, shadowOf(popup).resultCode)
-        assertEquals(0, Sson.CeUser(lognA))
-        assertTrue(popup is CommonYesDialog && !lognA.isFinishing)
+    fun aWrongOrBlankPasswordOrIdShowsTheErrorPopup() {
+        for ((id, password) in listOf("member" to "9999", "member" to "", "" to "")) {
+            val lognA = logIn(id, password)
+            val (_, popup) = popupFor(lognA)
+            assertEquals("아이디 또는 비밀번호를 확인해주세요.", text(popup, R.id.popUpTitle))
+            popup.findViewById<View>(R.id.yesButton).performClick()
+            assertEquals(Activity.RESULT_OK, shadowOf(popup).resultCode)
+            assertEquals(0, Sson.CeUser(lognA))
+            assertTrue(popup is CommonYesDialog && !lognA.isFinishing)
+        }
     }
 
     @Test

@@ -19,8 +19,7 @@ import org.robolectric.android.controller.ActivityController
 
 /** From the screen the login lands on, opens 급여 (IncdB) from the drawer's menu2; the controller is kept for configuration changes. */
 internal fun payMenu(incdA: Activity): ActivityController<IncdB> {
-    incdA.findViewById<View>(R.id.menuButton).performClick()
-    incdA.findViewById<View>(R.id.menu2).performClick()
+    StandIn.menu(incdA, R.id.menu2Layout, R.id.menu2)
     return Robolectric.buildActivity(IncdB::class.java, started(incdA, IncdB::class.java)).setup()
 }
 

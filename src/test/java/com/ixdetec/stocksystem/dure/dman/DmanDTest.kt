@@ -30,8 +30,7 @@ internal fun incdC(id: String, last: Activity? = null): IncdC {
     last?.findViewById<View>(R.id.menuLogOutButton)?.performClick()
     while (last != null && shadowOf(last).nextStartedActivity != null) continue
     val incdA = StandIn.login(id, "1234")
-    incdA.findViewById<View>(R.id.menuButton).performClick()
-    incdA.findViewById<View>(R.id.menu3).performClick()
+    StandIn.menu(incdA, R.id.menu3Layout, R.id.menu3)
     val intent = generateSequence { shadowOf(incdA).nextStartedActivity }.first { it.component?.className == IncdC::class.java.name }
     return Robolectric.buildActivity(IncdC::class.java, intent).setup().get()
 }

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity
 // 회원으로 로그인 → 메뉴 → IncdC 의 거래현황 (TrdeA 의 다섯 응답 뒤 세 페이지)
 internal fun openTrde(): IncdC {
     val incdA = StandIn.login("member", "1234")
-    incdA.findViewById<View>(R.id.menu3).performClick()
+    StandIn.menu(incdA, R.id.menu3Layout, R.id.menu3)
     val incdC = open(incdA, IncdC::class.java)
     StandIn.waitFor { (incdC.findViewById<ViewPager>(R.id.trdeATabViewpager).adapter as TrdeA_AdptA?)?.getItem(2)?.view != null }
     return incdC
