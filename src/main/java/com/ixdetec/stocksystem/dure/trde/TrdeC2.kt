@@ -16,6 +16,7 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
 import java.io.IOException
+import kotlin.math.floor
 
 /**
  * Shows one item's summary from intent extras and forwards the same extras to TrdeC3 when its
@@ -111,10 +112,14 @@ class TrdeC2 : SubActivity(TransitionMode.HORIZON) {
 
         tireC2DateA.setText( dateA )
         tireC2RateA.setText( intent.getFloatExtra("RateA", 0f).toString() + "%" )
-        // Unlike the rows above, these three amounts are fixed literals, not values from the
-        // intent.
-        tireC2CostA.setText( Func.numberCommaConverter("111111") )
-        tireC2CostB.setText( Func.numberCommaConverter("222222") )
-        tireC2CostC.setText( Func.numberCommaConverter("33333333") )
+        // Interest floored to tens, tax (25% of it, plus 10% of that) and the amount to receive,
+        // by the same rule as the deposit's card in TrdeC_AdptA.
+        val prceA = intent.getIntExtra("PrceA", 0)
+        val rateCost = (floor(prceA * intent.getFloatExtra("RateA", 0f) / 100 / 10.0) * 10).toLong()
+        val costA = (floor(rateCost * 0.25 / 10) * 10).toLong()
+        val costB = (floor(costA * 0.1 / 10) * 10).toLong()
+        tireC2CostA.setText( Func.numberCommaConverter(rateCost) )
+        tireC2CostB.setText( Func.numberCommaConverter(costA + costB) )
+        tireC2CostC.setText( Func.numberCommaConverter(prceA + rateCost - costA - costB) )
     }
 }

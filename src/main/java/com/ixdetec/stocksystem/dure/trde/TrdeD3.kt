@@ -36,6 +36,7 @@ class TrdeD3 : SubActivity(TransitionMode.HORIZON) {
     lateinit var mTireD3scCostA: Func.EditTextAutoComma
     var mPayB: Long = 0
     var calDateADateB: Long = 0
+    lateinit var dateATemp: Date
     val classTag = "TrdeD3"
 
     private val callback = object : Callback {
@@ -80,7 +81,7 @@ class TrdeD3 : SubActivity(TransitionMode.HORIZON) {
             intent.getStringExtra("DateA")
         })?: ""
 
-        val dateATemp : Date = sdf.parse(dateFromIntent)!!
+        dateATemp = sdf.parse(dateFromIntent)!!
 
         val today = Calendar.getInstance()
         today.time = Date()
@@ -212,8 +213,9 @@ class TrdeD3 : SubActivity(TransitionMode.HORIZON) {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1012 && resultCode == Activity.RESULT_OK) {
-            // Interest is recomputed on the whole PrceB, using the day count from the last button
-            // A press, which is zero if A was never pressed.
+            // Interest is recomputed on the whole PrceB, for the days up to the date the screen
+            // holds now, whether or not button A was pressed.
+            calDateADateB = (SimpleDateFormat("yyyy.MM.dd").parse(findViewById<EditText>(R.id.tireD3DateA).text.toString())!!.time - dateATemp.time) / 86400000 + 1
             val prceB_A = (floor(intent.getIntExtra("PrceB", 0) * intent.getFloatExtra("RateA", 0F) / 100 / 365 * calDateADateB / 10F) * 10F).toLong()
             mPayB = prceB_A
 

@@ -57,6 +57,8 @@ class TrdeCTest {
         deposits(incdC).row(0).findViewById<View>(R.id.trdeCItemButtonB).performClick()
         val c2 = open(incdC, TrdeC2::class.java)
         assertEquals("신규일 2026-03-02", c2.findViewById<TextView>(R.id.trdeItem1bDateA).text.toString())
+        // 5,000,000 at 3.5%: interest, tax (43,750 + 4,370), amount to receive, as the deposit's card shows them
+        assertEquals(listOf("175,000", "48,120", "5,126,880"), listOf(R.id.tireC2CostA, R.id.tireC2CostB, R.id.tireC2CostC).map { c2.findViewById<TextView>(it).text.toString() })
         tap(c2, R.id.trdeC2Button)
         val c3 = open(c2, TrdeC3::class.java)
         assertTrue(c3.findViewById<TextView>(R.id.trdeC3RateB).text.contains("1.5%"))

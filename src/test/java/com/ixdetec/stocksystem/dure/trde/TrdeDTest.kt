@@ -1,6 +1,8 @@
 package com.ixdetec.stocksystem.dure.trde
 
 import android.app.Activity
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -14,6 +16,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 // 빌린돈: 자세히, 지금 갚기, 네 가지 빌리기
 @RunWith(RobolectricTestRunner::class)
@@ -33,11 +36,14 @@ class TrdeDTest {
         tap(d2, R.id.trdeD2Button)
         val d3 = open(d2, TrdeD3::class.java)
         type(d3, R.id.tireD3scCostA, "500000")
+        // 날짜만 고르고 계산하기 없이 신청: 신규일 2026-06-01 부터 366일의 이자
+        tap(d3, R.id.tireD3DateALayout)
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2027, 5, 1); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
         tap(d3, R.id.trdeD3ButtonB)
         yes(d3)
         assertTrue(yes(d3).startsWith("지금갚기 신청이 완료"))
         val row = table("DureProc").last()
-        assertEquals(listOf("4", "1", "1", "500000"), listOf("DSecA", "ProcA", "CeLoan", "PayA").map { row[it].asString })
+        assertEquals(listOf("4", "1", "1", "500000", "99270", "2027-06-01"), listOf("DSecA", "ProcA", "CeLoan", "PayA", "PayB", "DateA").map { row[it].asString })
     }
 
     @Test
