@@ -121,6 +121,8 @@ class OrdeC : Fragment(), IncdA.onBackPressedListener {
 
                 view.findViewById<TextView>(R.id.ordeCComNm)?.setText(ordeC_V1.comNm)
                 view.findViewById<TextView>(R.id.ordeCCostA)?.text = Func.numberCommaConverter(ordeC_V1.costA)
+                mCostA = Func.replaceTextToInt(ordeC_V1.costA) // 채운 가격으로 결제금액을 계산
+                totalEditTextViewInit()
                 // 두 수량 중 작은 값이 한계수량
                 limitSockA = if (ordeC_V1.sockA.toInt() < ordeC_V1.sockB.toInt()) {
                     ordeC_V1.sockA

@@ -110,6 +110,8 @@ class OrdeATest {
         val costA = incdA.findViewById<EditText>(R.id.ordeCCostA)
         fun quantity(text: String) { sockA.requestFocus(); sockA.setText(text); costA.requestFocus() }
         quantity("1300")
+        // 채워진 가격 그대로: 결제금액은 그 가격 × 수량
+        assertEquals("14,300,000 원", incdA.findViewById<TextView>(R.id.ordeCTotlA).text.toString())
         incdA.findViewById<Button>(R.id.ordeCButtonA).performClick()
         assertEquals("매도수량을 확인해주세요.", popup(incdA))
         quantity("1000")
