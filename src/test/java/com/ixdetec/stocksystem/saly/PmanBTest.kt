@@ -8,12 +8,15 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdetec.stocksystem.R
 import com.ixdetec.stocksystem.StandIn
+import com.ixdetec.stocksystem.acoe.IncdB
 import com.ixdetec.stocksystem.acoe.LognA
 import com.ixdetec.stocksystem.acom.wige.CommonYesDialog
 import com.ixdetec.stocksystem.saly.pay.PayB
 import com.ixdetec.stocksystem.saly.pay.PayC
 import com.ixdetec.stocksystem.saly.pman.PmanB
 import org.apache.poi.hssf.usermodel.HSSFWorkbook
+import org.apache.poi.ss.usermodel.Workbook
+import org.apache.poi.xssf.usermodel.XSSFWorkbook
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -30,8 +33,7 @@ class PmanBTest {
     fun reset() { StandIn.reset() }
 
     /** 급여대장: 제목 한 줄, 제목행, 사원 두 명 (입사일자는 글자 또는 날짜 칸). */
-    private fun ledger(): Uri {
-        val book = HSSFWorkbook()
+    private fun ledger(book: Workbook = HSSFWorkbook(), suffix: String = ".xls"): Uri {
         val sheet = book.createSheet()
         sheet.createRow(0).createCell(0).setCellValue("급여대장")
         val titles = listOf("성명", "주민등록번호", "입사일자", "기본급", "식대", "지급합계", "소득세", "공제합계", "차인지급액")
@@ -46,22 +48,28 @@ class PmanBTest {
             else row.createCell(2).apply { setCellValue(SimpleDateFormat("yyyy-MM-dd").parse("2015-07-01")); cellStyle = dateStyle }
             listOf(2500000, 100000, 2600000, 50000, 50000, 2550000).forEachIndexed { i, v -> row.createCell(i + 3).setCellValue(v + y * 1000.0) }
         }
-        val file = File.createTempFile("ledger", ".xls")
+        val file = File.createTempFile("ledger", suffix)
         file.outputStream().use { book.write(it) }
         return Uri.fromFile(file)
+    }
+
+    /** The admin's payroll tab with the [ledger] picked by 엑셀 파일 선택. */
+    private fun upload(ledger: Uri): Pair<IncdB, View> {
+        val admin = payMenu(StandIn.login("admin", "1234")).get()
+        admin.findViewById<View>(R.id.incdBTab4Layout).performClick()
+        StandIn.waitFor { admin.supportFragmentManager.fragments.any { it is PmanB && it.view != null } }
+        val view = admin.fragment<PmanB>().requireView()
+        view.findViewById<View>(R.id.pmanBButtonA).performClick()
+        val pick = generateSequence { shadowOf(admin).nextStartedActivityForResult }.first { it.intent.action == Intent.ACTION_GET_CONTENT }
+        shadowOf(admin).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(ledger))
+        return admin to view
     }
 
     @Test
     fun rowsAnAdminUploadsShowDecodedAndTotalledInTheMembersSlipAndAnnualTable() {
         val today = SimpleDateFormat("yyyy.MM.dd").format(Date())
-        val admin = payMenu(StandIn.login("admin", "1234")).get()
-        admin.findViewById<View>(R.id.incdBTab4Layout).performClick()
-        StandIn.waitFor { admin.supportFragmentManager.fragments.any { it is PmanB && it.view != null } }
-        val view = admin.fragment<PmanB>().requireView()
+        val (admin, view) = upload(ledger())
         assertEquals(today, view.findViewById<TextView>(R.id.pmanBDateR).text.toString())
-        view.findViewById<View>(R.id.pmanBButtonA).performClick()
-        val pick = generateSequence { shadowOf(admin).nextStartedActivityForResult }.first { it.intent.action == Intent.ACTION_GET_CONTENT }
-        shadowOf(admin).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(ledger()))
         assertEquals(listOf("성명", "김민수", "이영희"), rows(view.findViewById(R.id.pmanBRecyclerViewA)))
         assertEquals(listOf("주민등록번호 900101-1****** 850505-2******", "입사일자 2019-03-04 2015/07/01", "기본급 2,500,000 2,501,000"),
             rows(view.findViewById(R.id.pmanBRecyclerViewB)).take(3))
@@ -84,5 +92,13 @@ class PmanBTest {
         val payC = member.fragment<PayC>().requireView()
         assertEquals(listOf("항목", "기본급", "식대", "지급합계", "소득세", "공제합계", "차인지급액"), rows(payC.findViewById(R.id.payCRecyclerViewA)))
         assertEquals(listOf("$today 2,500,000 100,000 2,600,000 50,000 50,000 2,550,000"), rows(payC.findViewById(R.id.payCRecyclerViewB)))
+    }
+
+    @Test
+    fun anXlsxLedgerUploadsAsTheXlsOne() {
+        val (_, view) = upload(ledger(XSSFWorkbook(), ".xlsx"))
+        assertEquals(listOf("성명", "김민수", "이영희"), rows(view.findViewById(R.id.pmanBRecyclerViewA)))
+        view.findViewById<View>(R.id.pmanBButtonB).performClick()
+        StandIn.waitFor { StandIn.server.tables["pay"]!!.size() == 24 }
     }
 }
