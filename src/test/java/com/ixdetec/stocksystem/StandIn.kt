@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.ixdetec.stocksystem.acoe.IntoA
+import com.ixdetec.stocksystem.acom.http.Okhp
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,6 +39,12 @@ object StandIn {
         }
         shadowOf(Looper.getMainLooper()).idle()
         check(condition()) { "timed out" }
+    }
+
+    /** Waits until no request is in flight and every reply has been handed to its screen. */
+    fun settle() {
+        waitFor { Okhp.client.dispatcher().runningCallsCount() == 0 }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Every text the view tree shows, in order. */

@@ -2,11 +2,9 @@ package com.ixdetec.stocksystem.saly
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import com.ixdetec.stocksystem.StandIn
 import com.ixdetec.stocksystem.acoe.LognA
 import com.ixdetec.stocksystem.acom.Sson
-import com.ixdetec.stocksystem.acom.http.Okhp
 import com.ixdetec.stocksystem.acom.wige.CommonYesDialog
 import com.ixdetec.stocksystem.saly.pay.PayB
 import org.junit.Assert.assertEquals
@@ -29,8 +27,8 @@ class PayATest {
         val popup = generateSequence { shadowOf(incdB).nextStartedActivityForResult }.first { it.intent.component?.className == CommonYesDialog::class.java.name }
         assertEquals("로그아웃", popup.intent.getStringExtra("yesButtonText"))
         // 그 뒤의 지급명세서(PayB)에는 다른 사원의 지급일이 오지 않는다
-        StandIn.waitFor { StandIn.server.requests.any { it["Mode"].asString == "L04" } && Okhp.client.dispatcher().runningCallsCount() == 0 }
-        shadowOf(Looper.getMainLooper()).idle()
+        StandIn.waitFor { StandIn.server.requests.any { it["Mode"].asString == "L04" } }
+        StandIn.settle()
         assertEquals(0, incdB.fragment<PayB>().dateRList.size)
         shadowOf(incdB).receiveResult(popup.intent, Activity.RESULT_OK, Intent())
         started(incdB, LognA::class.java)

@@ -86,7 +86,8 @@ class MageATest {
         fun find(view: View): ListView? = view as? ListView
             ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         find(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView)!!.performItemClick(null, position, position.toLong())
-        StandIn.waitFor { true }
+        // 앞 선택의 응답이 늦게 와 뒤 선택의 값을 덮지 않게, 응답을 모두 받은 뒤에 다음 일을 한다
+        StandIn.settle()
     }
 
     // 행을 눌러 다시 그려진 뒤 행마다 칠해졌는지 (글자가 흰색)
