@@ -53,8 +53,9 @@ class MyasTest {
     private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
     private fun rows(v: View, id: Int) = v.findViewById<RecyclerView>(id).also { it.measure(0, 0); it.layout(0, 0, 1080, 4000) }
 
-    // 스피너를 눌러 목록에서 고른다
+    // 스피너를 눌러 목록에서 고른다 (스피너를 채우는 응답이 다 온 뒤)
     private fun pick(spinner: NiceSpinner, position: Int) {
+        StandIn.settle()
         spinner.performClick()
         val content = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
         (content as? ListView ?: content.findViewById(android.R.id.list)).performItemClick(null, position, position.toLong())

@@ -18,6 +18,8 @@ import com.ixdetec.stocksystem.StandIn
 import com.ixdetec.stocksystem.acoe.popUp.IncdA_P1
 import com.ixdetec.stocksystem.acom.Glba
 import com.ixdetec.stocksystem.acom.Sson
+import com.ixdetec.stocksystem.acom.wige.CommonYesDialog
+import com.ixdetec.stocksystem.dure.trde.started
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -57,10 +59,8 @@ class OrdeATest {
         return incdA
     }
 
-    private fun popup(a: Activity): String? {
-        StandIn.waitFor { shadowOf(a).peekNextStartedActivity() != null }
-        return shadowOf(a).nextStartedActivity.getStringExtra("titleText")
-    }
+    /** The yes popup's text, once its reply has shown it (IntoB, started after login, is passed over). */
+    private fun popup(a: Activity): String? = started(a, CommonYesDialog::class.java).getStringExtra("titleText")
 
     /** The yes/no popup answered yes, as CommonYesNoDialog answers (CeOrde given back). */
     private fun answer(a: Activity, code: Int): Intent {
