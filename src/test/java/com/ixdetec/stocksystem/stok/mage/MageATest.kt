@@ -82,6 +82,8 @@ class MageATest {
 
     // 스피너를 눌러 펼친 목록에서 고른다
     private fun pick(spinner: NiceSpinner, position: Int) {
+        // 화면을 채우는 앞 응답이 고른 값을 덮지 않게, 응답을 모두 받은 뒤에 고른다
+        StandIn.settle()
         spinner.performClick()
         fun find(view: View): ListView? = view as? ListView
             ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
