@@ -58,7 +58,8 @@ class StandInServer(private val dataDir: File, val ftpHome: File, val filesDir: 
         }
         ftp = FtpServerFactory().run {
             addListener("default", ListenerFactory().apply { port = ftpPort; serverAddress = "127.0.0.1" }.createListener())
-            ftpHome.mkdirs()
+            // The folder TrdeC6a uploads the signed contracts to.
+            File(ftpHome, "dure").mkdirs()
             // The users the app logs in with (PrceC, TrdeC6a).
             for (name in listOf("ftp.stock.example|UploadUser", "ftp.upload.example|UploadUser")) {
                 userManager.save(BaseUser().apply {

@@ -400,9 +400,9 @@ object Func {
         }
 
         override fun onWrite(pageRanges: Array<out PageRange>, destination: ParcelFileDescriptor, cancellationSignal: CancellationSignal?, callback: WriteResultCallback) {
-            try {
-                object : Thread() {
-                    override fun run() {
+            object : Thread() {
+                override fun run() {
+                    try {
                         val urlObj = URL(Okhp.popUpImageUri(pdfFileName).toString())
                         val conn: HttpURLConnection = urlObj.openConnection() as HttpURLConnection
                         val buff = conn.inputStream
@@ -418,14 +418,13 @@ object Func {
                         buff.close()
                         output.close()
                         conn.disconnect()
+                        callback.onWriteFinished(arrayOf(PageRange.ALL_PAGES))
+                    } catch (e: IOException) {
+                        // 예외 처리
+                        callback.onWriteFailed(e.toString())
                     }
                 }
-            } catch (e: IOException) {
-                // 예외 처리
-                callback.onWriteFailed(e.toString())
-                return
-            }
-            callback.onWriteFinished(arrayOf(PageRange.ALL_PAGES))
+            }.start()
         }
     }
 
@@ -876,8 +875,8 @@ object Func {
                 // 0이 아닌 한글숫자 + 숫자 위치 (예 : 일 + 만 = 일만)
                 readStrRet += numRead(numInt) + readStr[readStrIndex]
             } else {  // numInt가 0이면
-                if (readStrIndex == 4 || readStrIndex == 8) {  // 만, 억 자리일 때
-                    // 0이여도 자리를 붙여서 표시 (예: 일억 없으면 억만 남음)
+                if ((readStrIndex == 4 && !readStrRet.endsWith("억")) || readStrIndex == 8) {  // 만, 억 자리일 때
+                    // 0이여도 자리를 붙여서 표시 (예: 일억 없으면 억만 남음), 만 자리 넷이 모두 0이면 만은 붙이지 않음
                     readStrRet += readStr[readStrIndex]
                 }
             }
@@ -1382,7 +1381,6 @@ object Func {
         /* 한 디렉토리에서 다른 디렉토리로 이동하는 메소드 */
         fun ftpChangeDirctory(directory: String?): Boolean = try {
             mFTPClient.changeWorkingDirectory(directory)
-            true
         } catch (e: Exception) {
             log(TAG, "Couldn't change the directory")
             false

@@ -98,9 +98,8 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
             .setAutoCancel(true) // 클릭 시 알림 삭제
             .setSound(notificationSoundUri)
             .setContentIntent(pendingIntent) // 알림 클릭 시 실행할 인텐트
-        // Uses the same seconds-based id, so a second push within the same second replaces the
-        // first notification.
-        this.notificationManager?.notify((System.currentTimeMillis()/1000).toInt(), notificationBuilder.build())
+        // A millisecond-based id, so a second push within the same second gets its own notification.
+        this.notificationManager?.notify(System.currentTimeMillis().toInt(), notificationBuilder.build())
     }
 
     // Notification channel 사용시 // channel설정 (Notification 각각용으로 사용)

@@ -43,7 +43,8 @@ object Sson {
         // The TypeToken keeps the element type Trde_V5, which erasure would otherwise drop, so
         // Gson builds Trde_V5 objects rather than maps.
         val dureValue03: Type = object : TypeToken<List<Trde_V5>>() {}.type
-        val dureValue04: ArrayList<Trde_V5> = dureValue02.fromJson(dureValue01, dureValue03)
+        // Before the list is first stored the string is empty and Gson gives null: no entry matches.
+        val dureValue04: ArrayList<Trde_V5> = dureValue02.fromJson(dureValue01, dureValue03) ?: arrayListOf()
 
         var returnVal = 0.00F
         // The loop does not stop at the first match, so the last matching entry wins. With entries

@@ -140,7 +140,7 @@ class TwoDimensionalArrayAdapter(
             // Only the column at mVerticalBackgroundPosition gets the drawable; other columns use
             // the plain AdapterB.
             val adapterB : AdapterB = if (mVerticalBackgroundPosition != position){
-                AdapterB(titleType)
+                AdapterB(titleType, clickable)
             }else{
                 AdapterB(titleType, clickable, mVerticalBackground)
             }
@@ -236,8 +236,9 @@ class TwoDimensionalArrayAdapter(
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            // Only a Top title has the header holder A; with the other titles every row is a holder B.
             when(titleType) {
-                TitleType.Top -> {
+                TitleType.Top, TitleType.Left, TitleType.LeftAndTop, TitleType.Empty -> {
                     if (holder is ViewHolderA) {
                         holder.d2RecyclerItem2aTextView.text = getItem(position)
                     } else if (holder is ViewHolderB) {
@@ -262,7 +263,6 @@ class TwoDimensionalArrayAdapter(
                         }
                     }
                 }
-                else -> {}
             }
         }
 

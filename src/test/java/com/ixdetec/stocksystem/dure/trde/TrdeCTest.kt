@@ -84,10 +84,12 @@ class TrdeCTest {
 
         val fileNm = table("DureDest").first()["FileNm"].asString
         assertEquals(c6a.mFileNm, fileNm)
-        assertTrue(StandIn.server.ftpHome.walk().single { it.name == fileNm }.readBytes().copyOf(4).contentEquals("%PDF".toByteArray()))
+        assertTrue(java.io.File(StandIn.server.ftpHome, "dure/$fileNm").readBytes().copyOf(4).contentEquals("%PDF".toByteArray()))
         // FileData 를 받은 목록의 그 맡긴돈
         val adapter = deposits(incdC).adapter as TrdeC_AdptA
         assertEquals(fileNm, adapter.currentList[0].fileNm)
         StandIn.waitFor { (deposits(incdC).row(0).findViewById<ViewGroup>(R.id.trdeCItemButtonC).getChildAt(0) as TextView).text == "계약서 작성 완료" }
+        // 계약서의 한글 금액: 만 자리 넷이 모두 0이면 만을 붙이지 않는다
+        assertEquals(listOf("오백만", "일억", "일억이천만", "일십억"), listOf(5000000, 100000000, 120000000, 1000000000).map { Func.convertNumToKorea(it) })
     }
 }
