@@ -84,8 +84,8 @@ class DmanD2 : SubActivity(SubActivity.TransitionMode.HORIZON){
             // The price is read through costAEditListener, not from the field text, which was
             // filled from numberCommaConverter.
             r_intent.putExtra("PrceA", costAEditListener.value())
-            // The rate field text must parse as a Float.
-            r_intent.putExtra("RateA", findViewById<EditText>(R.id.dmanD2RateA).text.toString().toFloat())
+            // An empty or unparsable rate field goes back as 0, as the other rate screens send it.
+            r_intent.putExtra("RateA", findViewById<EditText>(R.id.dmanD2RateA).text.toString().toFloatOrNull() ?: 0f)
             // Dates go back as the field text, and nothing here converts them back to yyyy-MM-dd.
             r_intent.putExtra("DateA", findViewById<EditText>(R.id.dmanD2DateA).text.toString())
             r_intent.putExtra("DateB", findViewById<EditText>(R.id.dmanD2DateB).text.toString())

@@ -95,8 +95,8 @@ class DmanD2b : SubActivity(SubActivity.TransitionMode.HORIZON){
             // The price is read through costAEditListener, not from the field text, which was
             // filled from numberCommaConverter.
             r_intent.putExtra("PrceA", costAEditListener.value())
-            // The rate field text must parse as a Float.
-            r_intent.putExtra("RateA", findViewById<EditText>(R.id.dmanD2RateA).text.toString().toFloat())
+            // An empty or unparsable rate field goes back as 0, as the other rate screens send it.
+            r_intent.putExtra("RateA", findViewById<EditText>(R.id.dmanD2RateA).text.toString().toFloatOrNull() ?: 0f)
             // Notes go back exactly as typed, and an empty field returns "".
             r_intent.putExtra("NoteA", findViewById<EditText>(R.id.dmanD2NoteA).text.toString())
             r_intent.putExtra("NoteB", findViewById<EditText>(R.id.dmanD2NoteB).text.toString())

@@ -111,6 +111,8 @@ class DmanDTest {
         choose(incdC, list, 11, 0)
         popup(incdC) { d2 ->
             type(d2, R.id.dmanD2PrceA, "3500000")
+            // 이율 칸을 비운 채 확인: 0 으로 보낸다
+            type(d2, R.id.dmanD2RateA, "")
             d2.findViewById<View>(R.id.dmanD2Button).performClick()
         }
         StandIn.waitFor { shown<DmanD_V3>(incdC, R.id.dmanDRecyclerView).none { it.Seq == 11 } }
@@ -121,6 +123,7 @@ class DmanDTest {
         val done = progress(after).single { it.Seq == 11 }
         assertEquals(2, done.ProcA)
         assertEquals(3500000, done.PrceA)
+        assertEquals(0.0, table("DureDest").last()["RateA"].asDouble, 0.0)
     }
 
     @Test
@@ -141,11 +144,13 @@ class DmanDTest {
         choose(incdC, shown(incdC, R.id.dmanDRecyclerView), 12, 0)
         popup(incdC) { d2b ->
             StandIn.waitFor { (d2b as DmanD2b).mCeLPod == "1" }
+            type(d2b, R.id.dmanD2RateA, "")
             d2b.findViewById<View>(R.id.dmanD2Button).performClick()
         }
         handled(12)
         val loan = table("DureLoan").last()
         assertEquals(listOf("1", "1", "2", "2000000", "학자금"), listOf("CeLPod", "CeUser", "ProcA", "PrceA", "NoteA").map { loan[it].asString })
+        assertEquals(0.0, loan["RateA"].asDouble, 0.0)
 
         // 지금받기 완료 (DmanD3): 맡긴돈 내역 한 건
         choose(incdC, shown(incdC, R.id.dmanDRecyclerView), 13, 0)

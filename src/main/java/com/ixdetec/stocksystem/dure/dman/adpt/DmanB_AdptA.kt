@@ -57,6 +57,7 @@ class DmanB_AdptA: ListAdapter<Trde_V1, DmanB_AdptA.ViewHolder>(DiffUtilCallback
         // them by exactly these names. fileNm is sent as well, although the diff callback below
         // never compares it.
         holder.dmanBItemALayout.setOnClickListener {
+            val position = holder.bindingAdapterPosition
             val intent =Intent(context!!, DmanB2::class.java)
             intent.putExtra("CeDest", getItem(position).ceDest)
             intent.putExtra("CeCom", getItem(position).ceCom)

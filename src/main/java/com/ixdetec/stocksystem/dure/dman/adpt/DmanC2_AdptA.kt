@@ -52,14 +52,14 @@ class DmanC2_AdptA: ListAdapter<Trde_V4, DmanC2_AdptA.ViewHolder>(DiffUtilCallba
          * The infix `and` does not short-circuit, so every field comparison runs.
          */
         override fun areItemsTheSame(oldItem: Trde_V4, newItem: Trde_V4) =
-            (oldItem.seq != newItem.seq) and
-                (oldItem.ceLoan != newItem.ceLoan) and
-                (oldItem.procA != newItem.procA) and
-                (oldItem.payA != newItem.payA) and
-                (oldItem.payB != newItem.payB) and
-                (oldItem.dSecA != newItem.dSecA) and
-                (oldItem.dateA != newItem.dateA) and
-                (oldItem.dateR != newItem.dateR)
+            (oldItem.seq == newItem.seq) and
+                (oldItem.ceLoan == newItem.ceLoan) and
+                (oldItem.procA == newItem.procA) and
+                (oldItem.payA == newItem.payA) and
+                (oldItem.payB == newItem.payB) and
+                (oldItem.dSecA == newItem.dSecA) and
+                (oldItem.dateA == newItem.dateA) and
+                (oldItem.dateR == newItem.dateR)
         override fun areContentsTheSame(oldItem: Trde_V4, newItem: Trde_V4) = oldItem == newItem
     }
 }

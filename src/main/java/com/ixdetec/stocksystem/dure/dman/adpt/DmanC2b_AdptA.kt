@@ -68,8 +68,8 @@ class DmanC2b_AdptA: ListAdapter<DmanC2_V1, DmanC2b_AdptA.ViewHolder>(DiffUtilCa
         // The position is stored before notifyDataSetChanged, so the full rebind draws the new
         // highlight and clears the old one.
         holder.dmanC2bitemLayout.setOnClickListener {
-            clickCheck = position
-            mDmanC2BClickListener.onClick(getItem(position))
+            clickCheck = holder.bindingAdapterPosition
+            mDmanC2BClickListener.onClick(getItem(clickCheck))
             notifyDataSetChanged()
         }
     }
@@ -88,9 +88,9 @@ class DmanC2b_AdptA: ListAdapter<DmanC2_V1, DmanC2b_AdptA.ViewHolder>(DiffUtilCa
 
     class DiffUtilCallback : DiffUtil.ItemCallback<DmanC2_V1>() {
         override fun areItemsTheSame(oldItem: DmanC2_V1, newItem: DmanC2_V1) =
-            (oldItem.payA != newItem.payA) and
-                    (oldItem.dateA != newItem.dateA) and
-                    (oldItem.payB != newItem.payB)
+            (oldItem.payA == newItem.payA) and
+                    (oldItem.dateA == newItem.dateA) and
+                    (oldItem.payB == newItem.payB)
         override fun areContentsTheSame(oldItem: DmanC2_V1, newItem: DmanC2_V1) = oldItem == newItem
     }
 

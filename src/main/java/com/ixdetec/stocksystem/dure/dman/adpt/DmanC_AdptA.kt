@@ -50,6 +50,7 @@ class DmanC_AdptA : ListAdapter<DmanC_V1, DmanC_AdptA.ViewHolder>(DiffUtilCallba
 
         /*Click Event*/
         holder.dmanCItemALayout.setOnClickListener {
+            val position = holder.bindingAdapterPosition
             // Extras are looked up by their string key. Renaming any key here breaks the screen
             // that reads it unless the reading side is renamed too.
             val intent = Intent(context!!, DmanC2::class.java).apply {

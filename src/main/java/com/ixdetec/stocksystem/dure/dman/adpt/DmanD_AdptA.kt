@@ -49,7 +49,7 @@ class DmanD_AdptA : ListAdapter<DmanD_V2, DmanD_AdptA.ViewHolder>(DiffUtilCallba
 
         /*Click Listener*/
         holder.dmanDAP1ItemATextView.setOnClickListener {
-            mClickListener.onClick(getItem(position).procA)
+            mClickListener.onClick(getItem(holder.bindingAdapterPosition).procA)
         }
     }
 

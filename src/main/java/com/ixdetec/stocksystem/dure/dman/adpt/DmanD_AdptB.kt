@@ -53,7 +53,7 @@ class DmanD_AdptB : ListAdapter<DmanD_V3, DmanD_AdptB.ViewHolder>(DiffUtilCallba
 
         /*Click Listener*/
         holder.dmanDItemALayout.setOnClickListener {
-            val data = getItem(position)
+            val data = getItem(holder.bindingAdapterPosition)
             // mClickListener is lateinit. A tap before setOnClickListener has been called throws
             // UninitializedPropertyAccessException.
             mClickListener.onClick(data)

@@ -75,7 +75,7 @@ class DmanE_AdptA: ListAdapter<DmanE_V1, DmanE_AdptA.ViewHolder>(DiffUtilCallbac
         // Each bind replaces the row's listener, so a recycled row never keeps the listener of its
         // earlier item.
         holder.dmanEItemALayout.setOnClickListener {
-            mClickListener.onClick(getItem(position))
+            mClickListener.onClick(getItem(holder.bindingAdapterPosition))
         }
     }
 

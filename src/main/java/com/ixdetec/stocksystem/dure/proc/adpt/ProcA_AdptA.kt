@@ -43,13 +43,13 @@ class ProcA_AdptA : ListAdapter<ProcA_V1, ProcA_AdptA.ViewHolder>(DiffUtilCallba
 
     class DiffUtilCallback : DiffUtil.ItemCallback<ProcA_V1>() {
         override fun areItemsTheSame(oldItem: ProcA_V1, newItem: ProcA_V1): Boolean {
-            return (oldItem.Seq != newItem.Seq) and
-                    (oldItem.PrceA != newItem.PrceA) and
-                    (oldItem.RateA != newItem.RateA) and
-                    (oldItem.DateA != newItem.DateA) and
-                    (oldItem.DateB != newItem.DateB) and
-                    (oldItem.ProcA != newItem.ProcA) and
-                    (oldItem.DSecA != newItem.DSecA)
+            return (oldItem.Seq == newItem.Seq) and
+                    (oldItem.PrceA == newItem.PrceA) and
+                    (oldItem.RateA == newItem.RateA) and
+                    (oldItem.DateA == newItem.DateA) and
+                    (oldItem.DateB == newItem.DateB) and
+                    (oldItem.ProcA == newItem.ProcA) and
+                    (oldItem.DSecA == newItem.DSecA)
         }
 
         override fun areContentsTheSame(oldItem: ProcA_V1, newItem: ProcA_V1): Boolean {
