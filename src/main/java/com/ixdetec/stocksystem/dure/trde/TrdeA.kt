@@ -102,9 +102,9 @@ class TrdeA : Fragment()
      */
     fun viewPagerInit()
     {
-        trdeAAdptA = TrdeA_AdptA(requireActivity().supportFragmentManager)
+        trdeAAdptA = TrdeA_AdptA(childFragmentManager)
 
-        trdeAAdptA.addFragment("전체", TrdeB(requireView().findViewById(R.id.trdeATabViewpager)), "TrdeB")  // 전체
+        trdeAAdptA.addFragment("전체", TrdeB(), "TrdeB")  // 전체
 
         trdeAAdptA.addFragment(resources.getString(R.string.dmanDDsecA1), TrdeC(), "TrdeC")
         trdeAAdptA.addFragment(resources.getString(R.string.dmanDDsecA2), TrdeD(), "TrdeD")

@@ -27,11 +27,15 @@ import okhttp3.Callback
 import okhttp3.Response
 
 /**
- * Summary page. It holds the parent's pager so its two cards can switch tabs.
+ * Summary page. It finds the parent's pager so its two cards can switch tabs.
  */
-class TrdeB(val viewPager: ViewPager) : Fragment()
+class TrdeB : Fragment()
 {
     val classTag = "TrdeB"
+
+    // The parent TrdeA's pager, looked up when a card is tapped, so the system can recreate this
+    // page with the no-argument constructor.
+    val viewPager: ViewPager get() = requireParentFragment().requireView().findViewById(R.id.trdeATabViewpager)
 
     private val callback = object : Callback {
 

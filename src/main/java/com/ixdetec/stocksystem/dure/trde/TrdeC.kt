@@ -179,7 +179,8 @@ class TrdeC : Fragment() {
         view.findViewById<RecyclerView>(R.id.trdeCRecyclerView).adapter = adapter
 
 
-        // 본 로직
+        // 본 로직 (뷰가 다시 만들어져도 이 fragment 의 list 는 남아 있으므로 먼저 비운다)
+        list.clear()
         SaveData.tableAListA.forEach {
             if (it.procA == 2) {
                 list.add(

@@ -105,11 +105,11 @@ class TrdeC3 : SubActivity(TransitionMode.HORIZON) {
                     Func.startPopupYesDialog( this@TrdeC3,
                         0, "신규일 이후로 선택해주세요." )
 
-                    // The field and selectedTime are reset to the boundary so the shown date and
-                    // the amounts stay in step.
+                    // The field and selectedTime are reset to the starting date (the later of now
+                    // plus 8 days and DateA) so the shown date and the amounts stay in step.
                     val findViewById2 = findViewById<EditText>(R.id.tireC3DateA)
-                    findViewById2.setText(date2reiacho)
-                    selectedTime = date2.time
+                    findViewById2.setText(lastDate)
+                    selectedTime = maxOf(now.timeInMillis, date2.time)
                 }else if( (picDate.time - now.timeInMillis) / (24*60*60*1000) + 1 <= 0 ) {
                     Func.startPopupYesDialog( this@TrdeC3,
                         0, "오늘로부터 일주일 이후로 선택해주세요." )

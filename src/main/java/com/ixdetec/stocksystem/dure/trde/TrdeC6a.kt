@@ -213,7 +213,7 @@ class TrdeC6a : PDFCreatorActivity() {
 			view.typeface = typeface
 			view.includeFontPadding = false
 
-			setText("갑 :  홍길동")
+			setText("갑 :  ${intent.getStringExtra("UserNm")}")
 
 			view.gravity = Gravity.START or Gravity.BOTTOM
 			view.setLineSpacing(lineSpacing, 1f)

@@ -112,7 +112,7 @@ class TrdeD3 : SubActivity(TransitionMode.HORIZON) {
                 // before DateA gives a value of zero or below and is rejected.
                 if ((selectedD.time - dateA.time)/(86400000) + 1 <= 0) {
                     Func.startPopupYesDialog(this@TrdeD3, 0, "신규일 이후로 선택해주세요.")
-                    findViewById<EditText>(R.id.tireD3DateA).setText(dateS)
+                    findViewById<EditText>(R.id.tireD3DateA).setText(targetDate)
                 }else if ((selectedD.time - today.time.time)/(86400000) + 1 <= 0) {
                     Func.startPopupYesDialog(this@TrdeD3, 0, "오늘로부터 일주일 이후로 선택해주세요.")
                     findViewById<EditText>(R.id.tireD3DateA).setText(todayDate)

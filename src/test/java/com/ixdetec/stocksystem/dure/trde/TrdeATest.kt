@@ -126,6 +126,18 @@ class TrdeATest {
     }
 
     @Test
+    fun itsPagesBelongToTrdeAAndComeBackWhenTheScreenIsRecreated() {
+        val incdA = StandIn.login("member", "1234")
+        StandIn.menu(incdA, R.id.menu3Layout, R.id.menu3)
+        val controller = Robolectric.buildActivity(IncdC::class.java, started(incdA, IncdC::class.java)).setup()
+        StandIn.waitFor { (controller.get().findViewById<ViewPager>(R.id.trdeATabViewpager).adapter as TrdeA_AdptA?)?.getItem(2)?.view != null }
+        val trdeA = controller.get().supportFragmentManager.fragments.filterIsInstance<TrdeA>().single()
+        assertEquals(listOf(TrdeB::class.java, TrdeC::class.java, TrdeD::class.java), trdeA.childFragmentManager.fragments.map { it.javaClass })
+        // 화면을 돌리면 시스템이 화면과 그 페이지들을 다시 만든다
+        controller.recreate()
+    }
+
+    @Test
     fun withoutDepositsOrLoansTheEmptyLayoutsShow() {
         for (name in listOf("DureDest", "DureLoan", "DureLoanPay")) StandIn.server.tables[name] = JsonArray()
         val incdC = openTrde()

@@ -1,5 +1,7 @@
 package com.ixdetec.stocksystem.dure.trde
 
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -16,6 +18,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 // 맡긴돈: 새로 맡기기, 지금 돌려받기, 계약서
 @RunWith(RobolectricTestRunner::class)
@@ -61,6 +64,11 @@ class TrdeCTest {
         assertEquals(listOf("175,000", "48,120", "5,126,880"), listOf(R.id.tireC2CostA, R.id.tireC2CostB, R.id.tireC2CostC).map { c2.findViewById<TextView>(it).text.toString() })
         tap(c2, R.id.trdeC2Button)
         val c3 = open(c2, TrdeC3::class.java)
+        // 신규일(2026-03-02) 전의 날을 고르면 돌려받을 수 있는 첫날(오늘+8일)로 돌아간다
+        tap(c3, R.id.trdeC3DateALayout)
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2026, 0, 1); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+        yes(c3)
+        assertEquals(Func.todayDateAdd(null, 8, "yyyy.MM.dd"), c3.findViewById<TextView>(R.id.tireC3DateA).text.toString())
         assertTrue(c3.findViewById<TextView>(R.id.trdeC3RateB).text.contains("1.5%"))
         tap(c3, R.id.trdeC3Button)
         yes(c3)
@@ -80,6 +88,9 @@ class TrdeCTest {
         StandIn.waitFor { c5.findViewById<android.widget.LinearLayout>(R.id.trdeC5Canvas).childCount == 1 }
         tap(c5, R.id.trdeC5ButtonA)
         val c6a = open(c5, TrdeC6a::class.java)
+        // 갑의 서명란은 계약서 본문과 같은 회원 이름
+        fun all(v: View): List<String> = if (v is TextView) listOf(v.text.toString()) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList()
+        assertTrue(c6a.getBodyViews().childViews.flatMap { all(it.view) }.contains("갑 :  김민수"))
         StandIn.waitFor { table("DureDest").first()["FileNm"].asString != "" }
 
         val fileNm = table("DureDest").first()["FileNm"].asString

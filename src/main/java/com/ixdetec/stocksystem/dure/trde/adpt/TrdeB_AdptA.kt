@@ -153,6 +153,7 @@ class TrdeB_AdptA : ListAdapter<TrdeB_V1, RecyclerView.ViewHolder>(DiffUtilCallb
                     holder.trdeItem1bRateA!!.text = "약정이율 " + getItem(position).rateA.toString() + "%"
 
                     holder.trdeCItemButton!!.background = ContextCompat.getDrawable(context!!, R.drawable.gradient_loan)
+                    (holder.trdeCItemButton!!.getChildAt(0) as TextView).text = "지금 돌려받기"
                     holder.trdeItem1bTitleImage!!.setImageDrawable(ContextCompat.getDrawable(context!!, R.drawable.coupon))
                     holder.trdeItem1bDDayBar!!.progressDrawable = ContextCompat.getDrawable(context!!, R.drawable.trde_progressbar_pink)
 
@@ -172,6 +173,7 @@ class TrdeB_AdptA : ListAdapter<TrdeB_V1, RecyclerView.ViewHolder>(DiffUtilCallb
                     // Starting the activity needs the cached context to be an Activity, or the
                     // cast throws ClassCastException.
                     holder.trdeCItemButton!!.setOnClickListener {
+                        val position = holder.bindingAdapterPosition
                         val intent = Intent(this.context, TrdeC3::class.java)
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         intent.putExtra("CeSeq", getItem(position).ceSeq)
@@ -208,8 +210,8 @@ class TrdeB_AdptA : ListAdapter<TrdeB_V1, RecyclerView.ViewHolder>(DiffUtilCallb
 
                     holder.trdeDCostC!!.text = Func.numberCommaConverter(getItem(position).prceA)
 
-                    // The button's first child must be a TextView for the cast below. Only this
-                    // branch relabels it.
+                    // The button's first child must be a TextView for the cast below. Each
+                    // branch sets its own label, so a reused holder never keeps the other one.
                     holder.trdeCItemButton!!.background = ContextCompat.getDrawable(context!!, R.drawable.gradient_dest)
                     (holder.trdeCItemButton!!.getChildAt(0) as TextView).text = context!!.resources.getString(R.string.trdeDTitle9)
                     holder.trdeItem1bTitleImage!!.setImageDrawable(ContextCompat.getDrawable(context!!, R.drawable.wallet))
@@ -264,8 +266,9 @@ class TrdeB_AdptA : ListAdapter<TrdeB_V1, RecyclerView.ViewHolder>(DiffUtilCallb
                     )
 
                     // dateC is worked out at click time from the detail list of the item at the
-                    // bound position.
+                    // holder's position at that time.
                     holder.trdeCItemButton!!.setOnClickListener {
+                        val position = holder.bindingAdapterPosition
 
                         // Keeps the latest dateA among detail entries whose procA is 2. Plain
                         // string comparison orders zero-padded yyyy-MM-dd values by date. If no
@@ -389,6 +392,7 @@ class TrdeB_AdptA : ListAdapter<TrdeB_V1, RecyclerView.ViewHolder>(DiffUtilCallb
         }
 
         foldingCell.setOnClickListener {
+            val i = viewHolderA.bindingAdapterPosition
             // This toggle is animated. The D-day views are rebuilt on every click, whether the
             // cell opens or closes.
             foldingCell.toggle(false)

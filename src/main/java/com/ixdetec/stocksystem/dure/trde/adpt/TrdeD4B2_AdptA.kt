@@ -67,7 +67,7 @@ class TrdeD4B2_AdptA : ListAdapter<TrdeD4_B2_V1, TrdeD4B2_AdptA.ViewHolder>(Diff
         }
         holder.trdeD4B2ItemACheckBox.setOnClickListener {
             val finalPosition = checkPosition
-            checkPosition = position
+            checkPosition = holder.bindingAdapterPosition
             // Redraws only the previously checked row as unchecked; this row is checked directly
             // instead of being rebound.
             notifyItemChanged(finalPosition)
@@ -75,7 +75,7 @@ class TrdeD4B2_AdptA : ListAdapter<TrdeD4_B2_V1, TrdeD4B2_AdptA.ViewHolder>(Diff
         }
         holder.trdeD4B2Layout.setOnClickListener {
             val finalPosition = checkPosition
-            checkPosition = position
+            checkPosition = holder.bindingAdapterPosition
             notifyItemChanged(finalPosition)
             holder.trdeD4B2ItemACheckBox.setChecked(true, true)
         }

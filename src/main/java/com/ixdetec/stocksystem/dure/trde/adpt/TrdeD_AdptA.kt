@@ -173,6 +173,8 @@ class TrdeD_AdptA() : ListAdapter<TrdeD_V1, RecyclerView.ViewHolder>(DiffUtilCal
 
             holder.trdeDRecyclerView.setOnClickListener(object : ClickableRecyclerView.SetOnClickListener {
                 override fun setOnClickListener() {
+                    // The row's position when tapped, not the one captured at bind.
+                    val position = holder.bindingAdapterPosition
 
                     Func.log("test!@#", "trdeDRecyclerView click !!")
                     holder.foldingCell.toggle(false)
@@ -229,6 +231,7 @@ class TrdeD_AdptA() : ListAdapter<TrdeD_V1, RecyclerView.ViewHolder>(DiffUtilCal
             }
 
             holder.trdeCItemButton.setOnClickListener {
+                val position = holder.bindingAdapterPosition
 
                 var lastDate : String? = ""
                 for (data in getItem(position).detailData) {
@@ -268,6 +271,7 @@ class TrdeD_AdptA() : ListAdapter<TrdeD_V1, RecyclerView.ViewHolder>(DiffUtilCal
 
             // 자세히: 이 빌린돈과 상환내역 (TrdeD2)
             holder.trdeCItemButtonB.setOnClickListener {
+                val position = holder.bindingAdapterPosition
                 val intent = Intent(context, TrdeD2::class.java)
                 intent.putExtra("CeSeq", getItem(position).ceLoan)
                 intent.putExtra("PrceA", getItem(position).prceA)
@@ -397,6 +401,7 @@ class TrdeD_AdptA() : ListAdapter<TrdeD_V1, RecyclerView.ViewHolder>(DiffUtilCal
         }
 
         foldingCell.setOnClickListener {
+            val position = holder.bindingAdapterPosition
             // toggle(false) animates, unlike the restore above. The saved state is flipped after
             // the views are updated.
             foldingCell.toggle(false)
