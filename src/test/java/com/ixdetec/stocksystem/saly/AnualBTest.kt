@@ -22,7 +22,7 @@ class AnualBTest {
     fun savingReplacesOrAddsTheYearAndShowsTheList() {
         val incdB = payMenu(StandIn.login("member", "1234")).get()
         incdB.findViewById<View>(R.id.incdBTab3Layout).performClick()
-        StandIn.waitFor { incdB.supportFragmentManager.fragments.any { it is AnualB && it.view != null } }
+        StandIn.waitFor { incdB.fragments.any { it is AnualB && it.view != null } }
         val view = incdB.fragment<AnualB>().requireView()
         fun save(yearIndex: Int, salary: String) {
             pick(view.findViewById(R.id.anualBNiceSpinner), yearIndex)

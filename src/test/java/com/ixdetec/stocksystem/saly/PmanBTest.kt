@@ -57,7 +57,7 @@ class PmanBTest {
     private fun upload(ledger: Uri): Pair<IncdB, View> {
         val admin = payMenu(StandIn.login("admin", "1234")).get()
         admin.findViewById<View>(R.id.incdBTab4Layout).performClick()
-        StandIn.waitFor { admin.supportFragmentManager.fragments.any { it is PmanB && it.view != null } }
+        StandIn.waitFor { admin.fragments.any { it is PmanB && it.view != null } }
         val view = admin.fragment<PmanB>().requireView()
         view.findViewById<View>(R.id.pmanBButtonA).performClick()
         val pick = generateSequence { shadowOf(admin).nextStartedActivityForResult }.first { it.intent.action == Intent.ACTION_GET_CONTENT }

@@ -30,7 +30,10 @@ internal fun started(from: Activity, screen: Class<*>): Intent {
     return intent!!
 }
 
-internal inline fun <reified T : Fragment> IncdB.fragment(): T = supportFragmentManager.fragments.filterIsInstance<T>().first()
+/** The tabs IncdB holds and the pages each tab's pager holds in its own child manager. */
+internal val IncdB.fragments: List<Fragment> get() = supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+
+internal inline fun <reified T : Fragment> IncdB.fragment(): T = fragments.filterIsInstance<T>().first()
 
 /** What a list shows, one string per row (laid out in full first). */
 internal fun rows(recyclerView: RecyclerView): List<String> {

@@ -23,7 +23,7 @@ class TireBTest {
     fun severanceFromTheLatestThreePaysAndTheStartDate() {
         val incdB = payMenu(StandIn.login("member", "1234")).get()
         incdB.findViewById<View>(R.id.incdBTab2Layout).performClick()
-        StandIn.waitFor { incdB.supportFragmentManager.fragments.any { it is TireB && it.view != null } }
+        StandIn.waitFor { incdB.fragments.any { it is TireB && it.view != null } }
         val view = incdB.fragment<TireB>().requireView()
         // 최근 3회 지급합계 (3,200,000 3,800,000 3,200,000) 평균의 12배; 그 전 9,000,000 은 빠진다
         StandIn.waitFor { view.findViewById<EditText>(R.id.tireBValueD).text.isNotEmpty() }

@@ -34,7 +34,7 @@ class AnualA : Fragment() {
     private fun viewPagerInit(view: View){
         val fragment1 = AnualB()
         // doPpoUpLink reads this adapter, so it must not run before onCreateView has set it.
-        anualAAdptA = AnualA_AdptA(requireActivity().supportFragmentManager)
+        anualAAdptA = AnualA_AdptA(childFragmentManager)
         anualAAdptA.addFragment("연봉", fragment1, "NoneB")
         view.findViewById<ViewPager>(R.id.anualATabViewpager).apply {
             adapter = anualAAdptA

@@ -85,7 +85,7 @@ class PayA: Fragment(){
 
 
     private fun viewPagerInit(view: View){
-        payAAdptA = PayA_AdptA(requireActivity().supportFragmentManager)
+        payAAdptA = PayA_AdptA(childFragmentManager)
             .apply {
             // The third argument is the name doPpoUpLink compares with Glba.popUpLink; the order
             // here fixes the page indexes.

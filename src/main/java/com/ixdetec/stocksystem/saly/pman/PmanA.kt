@@ -85,7 +85,7 @@ class PmanA : Fragment() {
     private fun viewPagerInit(view: View) {
 
         // Fragments 어댑터
-        pmanAAdptA = PmanA_AdptA(requireActivity().supportFragmentManager)
+        pmanAAdptA = PmanA_AdptA(childFragmentManager)
 
         // Adding Fragments to the Adapter
         pmanAAdptA.addFragment("급여관리", PmanB(), "PmanB")

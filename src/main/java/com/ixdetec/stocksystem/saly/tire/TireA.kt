@@ -45,7 +45,7 @@ class TireA: Fragment() {
     }
 
     private fun viewPagerInit(v: View) {
-        val fragmentManager: FragmentManager = requireActivity().supportFragmentManager
+        val fragmentManager: FragmentManager = childFragmentManager
         tireAAdptA = TireA_AdptA(fragmentManager)
         tireAAdptA.addFragment("퇴직금", TireB(), "TireB")
         val viewPager2: ViewPager = v.findViewById(R.id.tireATabViewpager)
