@@ -1,6 +1,5 @@
 package com.ixdetec.stocksystem.stok.myas
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -35,7 +34,7 @@ class MyasA : Fragment() {
     private val callback: Callback = object : Callback {
         override fun onFailure(call: Call, e: IOException) {
             // connect Failure or Response Data Error
-            Func.callbackFail(lifecycleActivity as Activity, classTag, e)
+            Func.callbackFail(lifecycleActivity, classTag, e)
         }
 
         override fun onResponse(call: Call, response: Response) {

@@ -35,7 +35,7 @@ class MyasB : Fragment() {
     private val callback: Callback = object : Callback {
         override fun onFailure(call: Call, e: IOException) {
             // connect Failure or Response Data Error
-            Func.callbackFail(lifecycleActivity as Activity, classTag, e)
+            Func.callbackFail(lifecycleActivity, classTag, e)
         }
 
         override fun onResponse(call: Call, response: Response) {

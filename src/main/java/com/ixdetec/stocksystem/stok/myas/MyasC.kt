@@ -1,6 +1,5 @@
 package com.ixdetec.stocksystem.stok.myas
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -38,7 +37,7 @@ class MyasC : Fragment(){
      */
     private val callback: Callback = object : Callback {
         override fun onFailure(call: Call, e: IOException) {
-            Func.callbackFail(lifecycleActivity as Activity, classTag, e)
+            Func.callbackFail(lifecycleActivity, classTag, e)
         }
 
         override fun onResponse(call: Call, response: Response) {

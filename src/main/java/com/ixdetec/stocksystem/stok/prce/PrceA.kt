@@ -1,6 +1,5 @@
 package com.ixdetec.stocksystem.stok.prce
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -62,7 +61,7 @@ class PrceA: Fragment() {
 
     private val callback = object : Callback {
         override fun onFailure(call: Call, e: IOException) {
-            Func.callbackFail(lifecycleActivity as Activity, classTag, e)
+            Func.callbackFail(lifecycleActivity, classTag, e)
         }
         override fun onResponse(call: Call, response: Response){
             // Here "this" is the callback; the fragment's view is read when the response arrives.

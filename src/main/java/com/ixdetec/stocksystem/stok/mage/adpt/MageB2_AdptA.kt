@@ -46,10 +46,10 @@ class MageB2_AdptA : ListAdapter<MageB2_V1, MageB2_AdptA.ViewHolder>(DiffUtilCal
         holder.mageB2Item1CostSockA.text =
             Func.numberCommaConverter(getItem(position).costA) + " / " +
             Func.numberCommaConverter(getItem(position).sockA)
-        // The product is computed in Int and wraps past Int.MAX_VALUE, e.g. costA 1500 and sockA 3
-        // give 4500 before formatting.
+        // The product is computed in Long so it does not wrap past Int.MAX_VALUE, e.g. costA 1500
+        // and sockA 3 give 4500 before formatting.
         holder.mageB2Item1CostB.text =
-            Func.numberCommaConverter(getItem(position).costA.toInt() * getItem(position).sockA.toInt())
+            Func.numberCommaConverter(getItem(position).costA.toLong() * getItem(position).sockA.toLong())
     }
 
 

@@ -50,27 +50,29 @@ class MageB_AdptA : ListAdapter<MageB_V1, MageB_AdptA.ViewHolder>(DiffUtilCallba
         holder.mageBItem1CostSockA.text =
             Func.numberCommaConverter(getItem(position).costA) + " / " +
             Func.numberCommaConverter(getItem(position).sockA)
-        // The same Int product as in MageB2_AdptA, e.g. costA 2000 and sockA 4 give 8000 before
+        // The same Long product as in MageB2_AdptA, e.g. costA 2000 and sockA 4 give 8000 before
         // formatting.
         holder.mageBItem1CostB.text =
-            Func.numberCommaConverter(getItem(position).costA.toInt() * getItem(position).sockA.toInt())
+            Func.numberCommaConverter(getItem(position).costA.toLong() * getItem(position).sockA.toLong())
         holder.mageBLayout.setOnClickListener {
             // The parent's context is cast to Activity to start MageB2, so it must be an Activity
             // or the cast throws ClassCastException.
+            // The row is read at click time, so a row moved by a later list opens its own details.
+            val item = getItem(holder.bindingAdapterPosition)
             val intent = Intent(context, MageB2::class.java)
             // The extra names are the keys MageB2 must look up, so renaming one here leaves that
             // value unread.
-            intent.putExtra("DateR", getItem(position).dateR)
-            intent.putExtra("UserNm", getItem(position).userNm)
-            intent.putExtra("ComNm", getItem(position).comNm)
+            intent.putExtra("DateR", item.dateR)
+            intent.putExtra("UserNm", item.userNm)
+            intent.putExtra("ComNm", item.comNm)
             intent.putExtra("CostSockA",
-                Func.numberCommaConverter(getItem(position).costA) + " / " +
-                Func.numberCommaConverter(getItem(position).sockA))
+                Func.numberCommaConverter(item.costA) + " / " +
+                Func.numberCommaConverter(item.sockA))
             // Despite its name, "CostA" carries the formatted total costA × sockA, the same text
             // as mageBItem1CostB, not the raw cost.
             intent.putExtra("CostA",
-                Func.numberCommaConverter(getItem(position).costA.toInt() * getItem(position).sockA.toInt()))
-            intent.putExtra("CeTrde", getItem(position).ceTrde)
+                Func.numberCommaConverter(item.costA.toLong() * item.sockA.toLong()))
+            intent.putExtra("CeTrde", item.ceTrde)
             (context as Activity).startActivity(intent)
         }
     }

@@ -55,7 +55,7 @@ class MageG_AdptA()
             // The detail screen receives ceCom under the key "CeCom". Both sides must use the same
             // key.
             val intent = Intent(context, MageG2::class.java)
-            intent.putExtra("CeCom", getItem(position).ceCom)
+            intent.putExtra("CeCom", getItem(holder.bindingAdapterPosition).ceCom)
             (context as Activity).startActivity(intent)
 
         }

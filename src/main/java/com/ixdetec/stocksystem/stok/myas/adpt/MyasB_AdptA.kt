@@ -72,9 +72,11 @@ class MyasB_AdptA : ListAdapter<MyasB_V1, MyasB_AdptA.ViewHolder>(DiffUtilCallba
         holder.myasBDownPeCostEImageView.visibility = View.VISIBLE
 
         // Branch order matters: a zero costB is checked first, so it hides the percentage and
-        // shows costE as-is, whatever its sign.
+        // icons and shows costE as-is in black, whatever its sign.
         when {
             getItem(position).costB.toInt() == 0 -> {
+                holder.myasBDownCostE.setTextColor(ContextCompat.getColor(context!!, R.color.black))
+                holder.myasBDownCostEImageView.visibility    = View.GONE
                 holder.myasBDownPeCostEImageView.visibility  = View.GONE
                 holder.myasBDownPeCostE.visibility           = View.GONE
                 costE               =   (getItem(position).costE.toInt())
@@ -125,14 +127,15 @@ class MyasB_AdptA : ListAdapter<MyasB_V1, MyasB_AdptA.ViewHolder>(DiffUtilCallba
         holder.myasBDownCostB.text          = Func.numberCommaConverter(getItem(position).costB)
         holder.myasBDownCostA.text          = Func.numberCommaConverter(getItem(position).costA)
 
-        // position is captured when the row is bound and read again when the row is clicked.
+        // The row's position is read when it is clicked, so a row moved by a later list still opens
+        // its own company.
         holder.myasBItemLinearLayout.setOnClickListener {
             // context is the parent's context from onCreateViewHolder, so the Activity cast and
             // start run against that screen.
             val intent = Intent(context, PrceB::class.java)
             // PrceB receives the company code and name under these extra keys.
-            intent.putExtra("CeCom", getItem(position).ceCom)
-            intent.putExtra("ComNm", getItem(position).comNm)
+            intent.putExtra("CeCom", getItem(holder.bindingAdapterPosition).ceCom)
+            intent.putExtra("ComNm", getItem(holder.bindingAdapterPosition).comNm)
 
             (context as Activity).startActivity(intent)
         }

@@ -102,8 +102,8 @@ class PrceA_AdptA(private val list: ArrayList<PrceA_V1>) : ListAdapter<PrceA_V1,
 
         holder.prceAItemLinearLayout.setOnClickListener {
             val intent = Intent(context, PrceB::class.java)
-            intent.putExtra("CeCom", getItem(position).ceCom)
-            intent.putExtra("ComNm", getItem(position).comNm)
+            intent.putExtra("CeCom", getItem(holder.bindingAdapterPosition).ceCom)
+            intent.putExtra("ComNm", getItem(holder.bindingAdapterPosition).comNm)
             (context as Activity).startActivity(intent)
         }
     }
