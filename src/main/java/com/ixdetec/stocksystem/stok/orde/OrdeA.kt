@@ -67,7 +67,7 @@ class OrdeA: Fragment() {
         // 진행상황 탭
         ordeD = OrdeD()
 
-        ordeAAdptA = OrdeA_AdptA(requireActivity().supportFragmentManager)
+        ordeAAdptA = OrdeA_AdptA(childFragmentManager)
         ordeAAdptA.addFragment("매수하기", ordeB,"OrdeB")
         // Tab order is OrdeB, optional OrdeC, then OrdeD, so OrdeD sits at index 2 or 1.
         if (Sson.menu1Visible(requireActivity())) {

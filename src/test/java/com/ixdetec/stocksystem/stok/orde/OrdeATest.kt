@@ -80,6 +80,12 @@ class OrdeATest {
     fun buyIsKeptPushedAndShownInProgress() {
         val incdA = ordeTab(0)
         val before = orde().size
+        // 다른 탭에 갔다 오면 목록을 다시 받는다 (D01): 한빛전자가 빠져 옮겨진 줄도 그 줄의 종목
+        row(incdA, R.id.ordeBRecyclerView, "대한물산")
+        StandIn.server.tables["Offr"]!!.remove(0)
+        incdA.findViewById<TabLayout>(R.id.ordeATabLayout).getTabAt(1)!!.select()
+        incdA.findViewById<TabLayout>(R.id.ordeATabLayout).getTabAt(0)!!.select()
+        StandIn.waitFor { rv(incdA, R.id.ordeBRecyclerView).childCount == 1 }
         row(incdA, R.id.ordeBRecyclerView, "대한물산").performClick()
         assertEquals("대한물산", incdA.findViewById<TextView>(R.id.ordeBFormComNm).text.toString())
         incdA.findViewById<EditText>(R.id.ordeBFormSockA).setText("30")

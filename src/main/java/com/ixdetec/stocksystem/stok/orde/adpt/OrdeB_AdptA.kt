@@ -69,12 +69,13 @@ class OrdeB_AdptA(var mType: Int) : ListAdapter<OrdeB_V1, OrdeB_AdptA.ViewHolder
             holder.ordeBItemLinearLayout.setOnClickListener {
                 // ceCom is a string converted with toInt(), which throws for non-numeric codes.
                 mListener.setOnClickListener(
-                    getItem(position).ceCom.toInt(),
-                    getItem(position).comNm,
-                    getItem(position).costA.toInt())
+                    getItem(holder.bindingAdapterPosition).ceCom.toInt(),
+                    getItem(holder.bindingAdapterPosition).comNm,
+                    getItem(holder.bindingAdapterPosition).costA.toInt())
             }
         } else {
             holder.ordeBItemLinearLayout.background = ContextCompat.getDrawable(context!!, R.color.very_light_gray)
+            holder.ordeBItemLinearLayout.setOnClickListener(null)
         }
 
         //  선택된 상품이었다면
@@ -82,8 +83,8 @@ class OrdeB_AdptA(var mType: Int) : ListAdapter<OrdeB_V1, OrdeB_AdptA.ViewHolder
             // The commodity stored in Sson is compared as a string, and it is made white and
             // clickable even when mType is not 0.
             holder.ordeBItemLinearLayout.setOnClickListener {
-                mListener.setOnClickListener(getItem(position).ceCom.toInt(),
-                    getItem(position).comNm, getItem(position).costA.toInt())
+                mListener.setOnClickListener(getItem(holder.bindingAdapterPosition).ceCom.toInt(),
+                    getItem(holder.bindingAdapterPosition).comNm, getItem(holder.bindingAdapterPosition).costA.toInt())
             }
             holder.ordeBItemLinearLayout.background = ContextCompat.getDrawable(context!!, R.color.white)
         }

@@ -78,7 +78,7 @@ class OrdeC_AdptA(val selectCheckList : ArrayList<Int>)
         holder.ordeCItemC.text      = Func.numberCommaConverter(getItem(position).sockA)
         holder.ordeCItemD.text      = Func.numberCommaConverter(getItem(position).costA)
 
-        // The lambda captures the position from bind time. On click it clears every flag, marks
+        // The lambda reads the holder's position at click time. On click it clears every flag, marks
         // only this position and restyles only this holder.
         holder.ordeCItemLayout.setOnClickListener {
             // 모든 Row를 Init
@@ -86,12 +86,12 @@ class OrdeC_AdptA(val selectCheckList : ArrayList<Int>)
                 selectCheckList[it] = 0
             }
             // 해당 포지션만 선택 True
-            selectCheckList[position] = 1
+            selectCheckList[holder.bindingAdapterPosition] = 1
             // UI 변경
             selectedRow(holder, true)
             // setOnOrdeCItemListener must be called before the first click, or this lateinit
             // access throws.
-            mOrdeCListener.clickListener(getItem(position), true)
+            mOrdeCListener.clickListener(getItem(holder.bindingAdapterPosition), true)
         }
 
         // 기본 선택된 row 초기화

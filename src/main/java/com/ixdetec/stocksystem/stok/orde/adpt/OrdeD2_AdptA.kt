@@ -165,8 +165,9 @@ class OrdeD2_AdptA : ListAdapter<OrdeD_V2, OrdeD2_AdptA.ViewHolder>(DiffUtilCall
                             holder.ordeDItemBtnB.text = "계약완료"
                             holder.ordeDItemBtnB.visibility = View.VISIBLE
 
-                            // Listeners are reassigned on every bind, so a recycled holder never
-                            // keeps the order id of a row it showed earlier.
+                            // Listeners are reassigned here and the row helpers hide both buttons on
+                            // every other bind, so a recycled holder never offers the order id of a
+                            // row it showed earlier.
                             holder.ordeDItemBtnB.setOnClickListener {
                                 val intent = Intent(context, CommonYesNoDialog::class.java)
                                 intent.putExtra(
@@ -235,10 +236,10 @@ class OrdeD2_AdptA : ListAdapter<OrdeD_V2, OrdeD2_AdptA.ViewHolder>(DiffUtilCall
                     }
                 }
                 "6" -> {
-                    holder.ordeDItemCont.text = "취소"
+                    oneIngType(holder, "취소")
                 }
                 else -> {
-                    holder.ordeDItemCont.text = "에러"
+                    oneIngType(holder, "에러")
                 }
             }
         } else {
@@ -346,10 +347,10 @@ class OrdeD2_AdptA : ListAdapter<OrdeD_V2, OrdeD2_AdptA.ViewHolder>(DiffUtilCall
                     }
                 }
                 "6" -> {
-                    holder.ordeDItemCont.text = "취소"
+                    oneIngType(holder, "취소")
                 }
                 else -> {
-                    holder.ordeDItemCont.text = "에러"
+                    oneIngType(holder, "에러")
                 }
             }
 
@@ -378,14 +379,17 @@ class OrdeD2_AdptA : ListAdapter<OrdeD_V2, OrdeD2_AdptA.ViewHolder>(DiffUtilCall
     }
 
     /**
-     * Completed rows use layout B and change the title and bar backgrounds. ingType uses the same
-     * layout but leaves the backgrounds as they were.
+     * Completed rows use layout B, hide both buttons and change the title and bar backgrounds.
+     * ingType uses the same layout, also hides the buttons (a step shows them again after the
+     * call), but leaves the backgrounds as they were.
      */
     private fun completeType(holder: ViewHolder, s: String) {
         holder.ordeDItemTitle.background = ContextCompat.getDrawable(context!!, R.drawable.rectangle_view_1);
         holder.ordeDTitleBar.background = ContextCompat.getDrawable(context!!, R.drawable.rectangle_view_2);
         holder.ordeditemLayoutA.visibility = View.GONE
         holder.ordeditemLayoutB.visibility = View.VISIBLE
+        holder.ordeDItemBtn.visibility = View.GONE
+        holder.ordeDItemBtnB.visibility = View.GONE
 
         holder.ordeDItemMainTextView.text = s
     }
@@ -393,6 +397,8 @@ class OrdeD2_AdptA : ListAdapter<OrdeD_V2, OrdeD2_AdptA.ViewHolder>(DiffUtilCall
     private fun ingType(holder: ViewHolder, s: String) {
         holder.ordeditemLayoutA.visibility = View.GONE
         holder.ordeditemLayoutB.visibility = View.VISIBLE
+        holder.ordeDItemBtn.visibility = View.GONE
+        holder.ordeDItemBtnB.visibility = View.GONE
 
         holder.ordeDItemMainTextView.text = s
     }

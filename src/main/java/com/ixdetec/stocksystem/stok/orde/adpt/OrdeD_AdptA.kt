@@ -82,6 +82,7 @@ class OrdeD_AdptA: ListAdapter<OrdeD_V1, OrdeD_AdptA.ViewHolder>(DiffUtilCallbac
 
         // 거래 항목 4개 부분
         lateinit var dis : String
+        holder.ordeDItemLayout.setOnClickListener(null) // 취소, 이사회 미승인은 클릭 없음
 
         // 거래가 완료된 경우,
         if(getItem(position).procA == "5") {
@@ -90,15 +91,14 @@ class OrdeD_AdptA: ListAdapter<OrdeD_V1, OrdeD_AdptA.ViewHolder>(DiffUtilCallbac
 
             // 클릭 리스너 추가
             holder.ordeDItemLayout.setOnClickListener {
-                // The lambda keeps the position from bind time and reads the item again when
-                // tapped.
+                // The lambda reads the holder's position and the item again when tapped.
                 mOrdeDListener.clickListener(
-                    getItem(position).dateR,
-                    getItem(position).ceTrde,
+                    getItem(holder.bindingAdapterPosition).dateR,
+                    getItem(holder.bindingAdapterPosition).ceTrde,
                     dis,
                     dSec,
-                    getItem(position).dUseA,
-                    getItem(position).procA
+                    getItem(holder.bindingAdapterPosition).dUseA,
+                    getItem(holder.bindingAdapterPosition).procA
                 )
             }
 
@@ -116,12 +116,12 @@ class OrdeD_AdptA: ListAdapter<OrdeD_V1, OrdeD_AdptA.ViewHolder>(DiffUtilCallbac
             // 클릭 리스너 추가
             holder.ordeDItemLayout.setOnClickListener {
                 mOrdeDListener.clickListener(
-                    getItem(position).dateR,
-                    getItem(position).ceTrde,
+                    getItem(holder.bindingAdapterPosition).dateR,
+                    getItem(holder.bindingAdapterPosition).ceTrde,
                     dis,
                     dSec,
-                    getItem(position).dUseA,
-                    getItem(position).procA
+                    getItem(holder.bindingAdapterPosition).dUseA,
+                    getItem(holder.bindingAdapterPosition).procA
                 )
             }
         }
