@@ -1096,6 +1096,8 @@ object Func {
             }
 
             objectAnimator.start()
+            // 아래 뷰의 알파 애니메이션이 리스너를 부른다 (시작하면 보이고, 진행 중 플래그)
+            bottomContainer.startAnimation(resultAnimationSet)
         }
 
         var animationListsner: Animation.AnimationListener = object : Animation.AnimationListener {
