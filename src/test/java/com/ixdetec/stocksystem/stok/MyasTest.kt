@@ -49,7 +49,7 @@ class MyasTest {
     @Before
     fun reset() { StandIn.reset() }
 
-    private inline fun <reified T> FragmentActivity.page(): T = supportFragmentManager.fragments.filterIsInstance<T>().first()
+    private inline fun <reified T> FragmentActivity.page(): T = supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }.filterIsInstance<T>().first()
     private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
     private fun rows(v: View, id: Int) = v.findViewById<RecyclerView>(id).also { it.measure(0, 0); it.layout(0, 0, 1080, 4000) }
 

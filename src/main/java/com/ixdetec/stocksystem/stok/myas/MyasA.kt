@@ -67,7 +67,7 @@ class MyasA : Fragment() {
     }
 
     private fun viewPagerInit(view: View) {
-        val fragmentManager = requireActivity().supportFragmentManager
+        val fragmentManager = childFragmentManager
         myasAAdptA = MyasA_AdptA(fragmentManager)
         // Insertion order sets each tab's index, which doPpoUpLink uses as currentItem.
         myasAAdptA.addFragment("주식", MyasB(), "MyasB")
