@@ -602,7 +602,7 @@ object Func {
 
     fun getActivity(ctx: Any?) : Activity? {
         return when (ctx) {
-            is Fragment -> ctx.lifecycleActivity as Activity
+            is Fragment -> ctx.lifecycleActivity
             is Activity -> ctx
             else -> null
         }

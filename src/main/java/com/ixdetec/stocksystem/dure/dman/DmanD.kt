@@ -299,7 +299,7 @@ class DmanD : Fragment() {
      */
     private val callback = object: Callback {
         override fun onFailure(call: Call, e: IOException) {
-            Func.callbackFail(lifecycleActivity as Activity, classTag, e)
+            Func.callbackFail(lifecycleActivity, classTag, e)
         }
         override fun onResponse(call: Call, response: Response) {
             Okhp.onModeResponse(this@DmanD, view, response, this)

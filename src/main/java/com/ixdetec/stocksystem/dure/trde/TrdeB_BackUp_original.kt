@@ -1,6 +1,5 @@
 package com.ixdetec.stocksystem.dure.trde
 
-import android.app.Activity
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Bundle
@@ -55,7 +54,7 @@ class TrdeB_BackUp_original : Fragment() {
                 e: IOException
             ) {
                 Func.callbackFail(
-                    lifecycleActivity as Activity,
+                    lifecycleActivity,
                     classTag,
                     e
                 )

@@ -1,6 +1,5 @@
 package com.ixdetec.stocksystem.dure.trde
 
-import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -91,7 +90,7 @@ class TrdeC : Fragment() {
                 e: IOException
             ) {
                 Func.callbackFail(
-                    lifecycleActivity as Activity,
+                    lifecycleActivity,
                     classTag,
                     e
                 )

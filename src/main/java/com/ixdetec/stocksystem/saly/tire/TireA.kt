@@ -70,7 +70,7 @@ class TireA: Fragment() {
 
     private val callback = object : Callback {
         override fun onFailure(call: Call, e: IOException) {
-            val activity: Activity = lifecycleActivity as Activity
+            val activity: Activity? = lifecycleActivity
             Func.callbackFail(activity, classTag, e)
         }
 
