@@ -131,7 +131,8 @@ internal fun Okhp.mageForm(owner: Any, view: View?, mode: String): ArrayList<Par
 
 // 주식 관리자 (stok.mage) 응답
 internal fun Okhp.mageReply(owner: Any, view: View?, reply: Okhp.Reply): Boolean {
-    val act = Func.getActivity(owner) ?: owner as Activity
+    // 화면을 떠난 fragment 의 늦은 응답은 받지 않는다
+    val act = Func.getActivity(owner) ?: return false
     when (reply.mode) {
         // 기업 목록 (여러 화면)
         "H01" -> when (owner) {

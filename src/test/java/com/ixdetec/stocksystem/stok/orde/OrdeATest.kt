@@ -82,8 +82,11 @@ class OrdeATest {
         val before = orde().size
         // 다른 탭에 갔다 오면 목록을 다시 받는다 (D01): 한빛전자가 빠져 옮겨진 줄도 그 줄의 종목
         row(incdA, R.id.ordeBRecyclerView, "대한물산")
+        // 요청이 모두 끝난 뒤에 빼고, 옆 탭의 응답도 다 온 뒤에 돌아온다
+        StandIn.settle()
         StandIn.server.tables["Offr"]!!.remove(0)
         incdA.findViewById<TabLayout>(R.id.ordeATabLayout).getTabAt(1)!!.select()
+        StandIn.settle()
         incdA.findViewById<TabLayout>(R.id.ordeATabLayout).getTabAt(0)!!.select()
         StandIn.waitFor { rv(incdA, R.id.ordeBRecyclerView).childCount == 1 }
         row(incdA, R.id.ordeBRecyclerView, "대한물산").performClick()
