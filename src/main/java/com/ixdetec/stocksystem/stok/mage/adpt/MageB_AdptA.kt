@@ -57,22 +57,23 @@ class MageB_AdptA : ListAdapter<MageB_V1, MageB_AdptA.ViewHolder>(DiffUtilCallba
         holder.mageBLayout.setOnClickListener {
             // The parent's context is cast to Activity to start MageB2, so it must be an Activity
             // or the cast throws ClassCastException.
-            // The row is read at click time, so a row moved by a later list opens its own details.
-            val item = getItem(holder.bindingAdapterPosition)
+            // The row's position is read at click time, so a row moved by a later list opens its own
+            // details.
+            val position = holder.bindingAdapterPosition
             val intent = Intent(context, MageB2::class.java)
             // The extra names are the keys MageB2 must look up, so renaming one here leaves that
             // value unread.
-            intent.putExtra("DateR", item.dateR)
-            intent.putExtra("UserNm", item.userNm)
-            intent.putExtra("ComNm", item.comNm)
+            intent.putExtra("DateR", getItem(position).dateR)
+            intent.putExtra("UserNm", getItem(position).userNm)
+            intent.putExtra("ComNm", getItem(position).comNm)
             intent.putExtra("CostSockA",
-                Func.numberCommaConverter(item.costA) + " / " +
-                Func.numberCommaConverter(item.sockA))
+                Func.numberCommaConverter(getItem(position).costA) + " / " +
+                Func.numberCommaConverter(getItem(position).sockA))
             // Despite its name, "CostA" carries the formatted total costA × sockA, the same text
             // as mageBItem1CostB, not the raw cost.
             intent.putExtra("CostA",
-                Func.numberCommaConverter(item.costA.toLong() * item.sockA.toLong()))
-            intent.putExtra("CeTrde", item.ceTrde)
+                Func.numberCommaConverter(getItem(position).costA.toLong() * getItem(position).sockA.toLong()))
+            intent.putExtra("CeTrde", getItem(position).ceTrde)
             (context as Activity).startActivity(intent)
         }
     }

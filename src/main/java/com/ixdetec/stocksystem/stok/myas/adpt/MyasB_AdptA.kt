@@ -130,12 +130,13 @@ class MyasB_AdptA : ListAdapter<MyasB_V1, MyasB_AdptA.ViewHolder>(DiffUtilCallba
         // The row's position is read when it is clicked, so a row moved by a later list still opens
         // its own company.
         holder.myasBItemLinearLayout.setOnClickListener {
+            val position = holder.bindingAdapterPosition
             // context is the parent's context from onCreateViewHolder, so the Activity cast and
             // start run against that screen.
             val intent = Intent(context, PrceB::class.java)
             // PrceB receives the company code and name under these extra keys.
-            intent.putExtra("CeCom", getItem(holder.bindingAdapterPosition).ceCom)
-            intent.putExtra("ComNm", getItem(holder.bindingAdapterPosition).comNm)
+            intent.putExtra("CeCom", getItem(position).ceCom)
+            intent.putExtra("ComNm", getItem(position).comNm)
 
             (context as Activity).startActivity(intent)
         }

@@ -67,11 +67,12 @@ class OrdeB_AdptA(var mType: Int) : ListAdapter<OrdeB_V1, OrdeB_AdptA.ViewHolder
         if (mType == 0) {
             holder.ordeBItemLinearLayout.background = ContextCompat.getDrawable(context!!, R.color.white)
             holder.ordeBItemLinearLayout.setOnClickListener {
+                val position = holder.bindingAdapterPosition
                 // ceCom is a string converted with toInt(), which throws for non-numeric codes.
                 mListener.setOnClickListener(
-                    getItem(holder.bindingAdapterPosition).ceCom.toInt(),
-                    getItem(holder.bindingAdapterPosition).comNm,
-                    getItem(holder.bindingAdapterPosition).costA.toInt())
+                    getItem(position).ceCom.toInt(),
+                    getItem(position).comNm,
+                    getItem(position).costA.toInt())
             }
         } else {
             holder.ordeBItemLinearLayout.background = ContextCompat.getDrawable(context!!, R.color.very_light_gray)
@@ -83,8 +84,9 @@ class OrdeB_AdptA(var mType: Int) : ListAdapter<OrdeB_V1, OrdeB_AdptA.ViewHolder
             // The commodity stored in Sson is compared as a string, and it is made white and
             // clickable even when mType is not 0.
             holder.ordeBItemLinearLayout.setOnClickListener {
-                mListener.setOnClickListener(getItem(holder.bindingAdapterPosition).ceCom.toInt(),
-                    getItem(holder.bindingAdapterPosition).comNm, getItem(holder.bindingAdapterPosition).costA.toInt())
+                val position = holder.bindingAdapterPosition
+                mListener.setOnClickListener(getItem(position).ceCom.toInt(),
+                    getItem(position).comNm, getItem(position).costA.toInt())
             }
             holder.ordeBItemLinearLayout.background = ContextCompat.getDrawable(context!!, R.color.white)
         }

@@ -81,17 +81,18 @@ class OrdeC_AdptA(val selectCheckList : ArrayList<Int>)
         // The lambda reads the holder's position at click time. On click it clears every flag, marks
         // only this position and restyles only this holder.
         holder.ordeCItemLayout.setOnClickListener {
+            val position = holder.bindingAdapterPosition
             // 모든 Row를 Init
             selectCheckList.indices.forEach {
                 selectCheckList[it] = 0
             }
             // 해당 포지션만 선택 True
-            selectCheckList[holder.bindingAdapterPosition] = 1
+            selectCheckList[position] = 1
             // UI 변경
             selectedRow(holder, true)
             // setOnOrdeCItemListener must be called before the first click, or this lateinit
             // access throws.
-            mOrdeCListener.clickListener(getItem(holder.bindingAdapterPosition), true)
+            mOrdeCListener.clickListener(getItem(position), true)
         }
 
         // 기본 선택된 row 초기화

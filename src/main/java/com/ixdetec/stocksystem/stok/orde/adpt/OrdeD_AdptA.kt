@@ -92,13 +92,14 @@ class OrdeD_AdptA: ListAdapter<OrdeD_V1, OrdeD_AdptA.ViewHolder>(DiffUtilCallbac
             // 클릭 리스너 추가
             holder.ordeDItemLayout.setOnClickListener {
                 // The lambda reads the holder's position and the item again when tapped.
+                val position = holder.bindingAdapterPosition
                 mOrdeDListener.clickListener(
-                    getItem(holder.bindingAdapterPosition).dateR,
-                    getItem(holder.bindingAdapterPosition).ceTrde,
+                    getItem(position).dateR,
+                    getItem(position).ceTrde,
                     dis,
                     dSec,
-                    getItem(holder.bindingAdapterPosition).dUseA,
-                    getItem(holder.bindingAdapterPosition).procA
+                    getItem(position).dUseA,
+                    getItem(position).procA
                 )
             }
 
@@ -115,13 +116,14 @@ class OrdeD_AdptA: ListAdapter<OrdeD_V1, OrdeD_AdptA.ViewHolder>(DiffUtilCallbac
 
             // 클릭 리스너 추가
             holder.ordeDItemLayout.setOnClickListener {
+                val position = holder.bindingAdapterPosition
                 mOrdeDListener.clickListener(
-                    getItem(holder.bindingAdapterPosition).dateR,
-                    getItem(holder.bindingAdapterPosition).ceTrde,
+                    getItem(position).dateR,
+                    getItem(position).ceTrde,
                     dis,
                     dSec,
-                    getItem(holder.bindingAdapterPosition).dUseA,
-                    getItem(holder.bindingAdapterPosition).procA
+                    getItem(position).dUseA,
+                    getItem(position).procA
                 )
             }
         }

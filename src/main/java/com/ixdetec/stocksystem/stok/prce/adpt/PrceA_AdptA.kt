@@ -101,9 +101,10 @@ class PrceA_AdptA(private val list: ArrayList<PrceA_V1>) : ListAdapter<PrceA_V1,
         }
 
         holder.prceAItemLinearLayout.setOnClickListener {
+            val position = holder.bindingAdapterPosition
             val intent = Intent(context, PrceB::class.java)
-            intent.putExtra("CeCom", getItem(holder.bindingAdapterPosition).ceCom)
-            intent.putExtra("ComNm", getItem(holder.bindingAdapterPosition).comNm)
+            intent.putExtra("CeCom", getItem(position).ceCom)
+            intent.putExtra("ComNm", getItem(position).comNm)
             (context as Activity).startActivity(intent)
         }
     }

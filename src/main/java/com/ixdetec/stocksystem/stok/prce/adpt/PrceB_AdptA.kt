@@ -145,24 +145,24 @@ class PrceB_AdptA(val DOpen: Boolean = false): ListAdapter<PrceB_V3, RecyclerVie
                 // 정보 열기
                 if (DOpen) {
                     holder.prceBitem1DateR.setOnClickListener {
-                        // 상세 보기 열기 (the row is read at click time, so a moved row opens its own)
-                        val item = getItem(holder.bindingAdapterPosition)
-                        val title = if (item.dSecA == 1) {
+                        // 상세 보기 열기 (the row's position is read at click time, so a moved row opens its own)
+                        val position = holder.bindingAdapterPosition
+                        val title = if (getItem(position).dSecA == 1) {
                             // The first four characters are taken as the year, so dateR needs at
                             // least four characters or substring throws. For example, "2023\n12"
                             // becomes "2023 12", then "2023년  12 기업 상세정보".
-                            val tempTitle = item.dateR.replace("\n", " ")
+                            val tempTitle = getItem(position).dateR.replace("\n", " ")
                             "${tempTitle.substring(0, 4)}년 ${tempTitle.substring(4, tempTitle.length)} 기업 상세정보"
 
                         } else {
-                            item.dateR + "년 기업 상세정보"
+                            getItem(position).dateR + "년 기업 상세정보"
                         }
 
                         // An empty file name means there is no detail for this year, so a toast is
                         // shown instead of opening PrceC.
-                        if (item.fileNm != "") {
+                        if (getItem(position).fileNm != "") {
                             val intent = Intent(context, PrceC::class.java)
-                            intent.putExtra("FileNm", item.fileNm)
+                            intent.putExtra("FileNm", getItem(position).fileNm)
                             intent.putExtra("Title",  title)
                             // The cast requires the RecyclerView's context to be an Activity; any
                             // other context throws ClassCastException.
