@@ -145,7 +145,7 @@ class IncdA : AppCompatActivity() {
     private fun textInit() {
         // An empty AmbNm shows the user name alone. Otherwise the label reads "(AmbNm) UserNm".
         when (Sson.AmbNm(this)) {
-            "" -> findViewById<TextView>(R.id.menuIdTextView).text  = Sson.UserNm(this).toString()
+            "" -> findViewById<TextView>(R.id.menuIdTextView).text  = Sson.UserNm(this)
             else -> findViewById<TextView>(R.id.menuIdTextView).text  = "(${Sson.AmbNm(this)}) ${Sson.UserNm(this)}"
         }
         findViewById<TextView>(R.id.infoTextView).text = Sson.textA(this)

@@ -132,8 +132,8 @@ class IncdC : AppCompatActivity() {
 
     private fun textInit() {
         // An empty AmbNm shows only the user name. Otherwise the display is "(AmbNm) UserNm".
-        if (Sson.AmbNm(this) == "") findViewById<TextView>(R.id.menuIdTextView).text = Sson.UserNm(this).toString()
-        else findViewById<TextView>(R.id.menuIdTextView).text = "(" + Sson.AmbNm(this) + ")" + " " + Sson.UserNm(this).toString()
+        if (Sson.AmbNm(this) == "") findViewById<TextView>(R.id.menuIdTextView).text = Sson.UserNm(this)
+        else findViewById<TextView>(R.id.menuIdTextView).text = "(" + Sson.AmbNm(this) + ")" + " " + Sson.UserNm(this)
         findViewById<TextView>(R.id.infoTextView).text = Sson.textA(this)
         // isSelected is what lets a TextView with marquee ellipsizing scroll.
         findViewById<TextView>(R.id.infoTextView).isSelected = true

@@ -219,7 +219,7 @@ object Func {
 
     // asset 파일을 캐시 폴더로 복사
     fun fileFromAsset(context: Context, assetFileName: String): File {
-        val file = File(context.cacheDir, "$assetFileName")
+        val file = File(context.cacheDir, assetFileName)
         if (assetFileName.contains("/")) {
             file.parentFile.mkdirs()
         }
@@ -1152,7 +1152,7 @@ object Func {
                         outRect.bottom = size5
                     }
 
-                    when ((view.layoutParams as GridLayoutManager.LayoutParams).spanIndex) {
+                    when (manager.spanIndex) {
                         0 -> { // 왼쪽
                             outRect.left = size5
                             outRect.right = size5

@@ -287,7 +287,6 @@ class Glba: Application() {
     override fun onCreate() {
         super.onCreate()
         // MyFirebaseMessagingService
-        val cbko = MyFirebaseMessagingService()
-        cbko.createChannel(this,getString(R.string.pushChannel1),"진행상황 알림","진행상황을 알 수 있는 알림입니다.")
+        MyFirebaseMessagingService().createChannel(this,getString(R.string.pushChannel1),"진행상황 알림","진행상황을 알 수 있는 알림입니다.")
     }
 }

@@ -62,7 +62,7 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
 
     // push message를 ui에 알림
     private fun sendNotification(jsonPushData:String, channelId:String) {
-        Func.log("sendNotification 1", jsonPushData.toString())
+        Func.log("sendNotification 1", jsonPushData)
         val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         this.notificationManager = notificationManager
         // Throws JSONException when the payload is not a JSON object. Link, ContA and ContB must
@@ -84,7 +84,7 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
                 null
             }
 
-        // The request code and the notification id are whole seconds since the epoch. For example,
+        // The request code is whole seconds since the epoch. For example,
         // 1700000000123 ms gives 1700000000, which fits in an Int. Two pushes in the same second
         // share this code, so FLAG_UPDATE_CURRENT rewrites the earlier intent's Link extra.
         val pendingIntent = PendingIntent.getActivity(this, (System.currentTimeMillis()/1000).toInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)

@@ -12,7 +12,6 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.ixdetec.stocksystem.R
-import com.ixdetec.stocksystem.acoe.IncdA
 import com.ixdetec.stocksystem.acoe.adpt.IncdA_P1_Adpt
 import com.ixdetec.stocksystem.acoe.gson.IncdA_V1
 import com.ixdetec.stocksystem.acom.Func
@@ -170,7 +169,7 @@ class IncdA_P1 : AppCompatActivity() {
     private val callback = object : Callback {
         override fun onFailure(call: Call, error: IOException) {
             // 오류가 났을때 콜백함수
-            Func.callbackFail(this@IncdA_P1 as IncdA, "IncdA_P1_Adpt", error)
+            Func.callbackFail(this@IncdA_P1, "IncdA_P1_Adpt", error)
         }
         override fun onResponse(call: Call, response: Response) {
             // 정상적으로 응답됐을때 콜백함수
