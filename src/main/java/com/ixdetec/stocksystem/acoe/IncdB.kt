@@ -75,8 +75,8 @@ class IncdB : AppCompatActivity() {
     }
 
     private fun menuInit() {
-        val acitivity = findViewById<DrawerLayout>(R.id.incd_a_activity)
-        val menuA = MenuA(this, acitivity)
+        val drawerLayout = findViewById<DrawerLayout>(R.id.incd_a_activity)
+        val menuA = MenuA(this, drawerLayout)
         menuA.setMenu()
     }
 

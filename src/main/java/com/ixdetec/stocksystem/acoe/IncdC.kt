@@ -150,13 +150,13 @@ class IncdC : AppCompatActivity() {
      * unchanged.
      */
     fun moveFragment(link: String) {
-        var link2 = ""
+        var menu = ""
         try {
-            link2 = link.substring(0, 4)
+            menu = link.substring(0, 4)
         } catch (e: Exception) {
             return
         }
-        when (link2) {
+        when (menu) {
             "Trde" -> {
                 if (fragmentTrdeA == null) {
                     fragmentTrdeA = TrdeA()
