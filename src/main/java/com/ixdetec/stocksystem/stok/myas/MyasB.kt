@@ -91,8 +91,8 @@ class MyasB : Fragment() {
             } else {
                 val intent = Intent(requireContext(), IntoB::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
-                // The popup follows only when this screen returns RESULT_OK under code 1008.
-                startActivityForResult(intent, 1008)
+                // The popup follows only when this screen returns RESULT_OK under requestCode_PopUp.
+                startActivityForResult(intent, Glba.requestCode_PopUp)
                 false
             }
         } else {
@@ -105,7 +105,7 @@ class MyasB : Fragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 1008 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Glba.requestCode_PopUp && resultCode == Activity.RESULT_OK) {
             initPopup()
         }
     }
