@@ -21,7 +21,7 @@ class MageG : Fragment() {
 
     val classTag : String = "MageG"
 
-    private var fistCheck = true
+    private var firstCheck = true
 
     var mCeCom = ""
 
@@ -68,8 +68,8 @@ class MageG : Fragment() {
         super.onResume()
 
         // 첫 표시 때는 onCreateView에서 이미 요청했으므로 건너뛴다.
-        if (fistCheck) {
-            fistCheck = false
+        if (firstCheck) {
+            firstCheck = false
         } else {
             // 업데이트 서버 데이터 요청
             Okhp.networkData(this, view, callback, "J01")

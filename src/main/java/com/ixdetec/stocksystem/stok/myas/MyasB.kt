@@ -30,7 +30,7 @@ class MyasB : Fragment() {
     /**
      * True only until the first onResume after creation.
      */
-    private var fistCheck = true
+    private var firstCheck = true
 
     private val callback: Callback = object : Callback {
         override fun onFailure(call: Call, e: IOException) {
@@ -78,14 +78,14 @@ class MyasB : Fragment() {
     override fun onResume() {
         super.onResume()
 
-        if (fistCheck) {
+        if (firstCheck) {
             // 이전 로그인한 동일 계좌의 데이터 전부 삭제
             Okhp.networkData(this, null, callback, "X02")
             // 전체 데이터 가져오기 -> 추후 팝업 알림
             Okhp.networkData(this, view, callback, "A07")
             // Both branches return false, so X02, A07 and the login check run once per fragment
             // instance. Later resumes only refresh B01 and B02.
-            fistCheck = if (Sson.isAutoLoginChecked(requireActivity()) && !Sson.isLogoutCheck(requireActivity())) {
+            firstCheck = if (Sson.isAutoLoginChecked(requireActivity()) && !Sson.isLogoutCheck(requireActivity())) {
                 initPopup()
                 false
             } else {

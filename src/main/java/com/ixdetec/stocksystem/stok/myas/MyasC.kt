@@ -30,7 +30,7 @@ class MyasC : Fragment(){
     val itemList = arrayListOf<String>()
     lateinit var adapter: MyasC_AdptA
     var mType = 1
-    private var fistCheck = true
+    private var firstCheck = true
     /**
      * One callback serves every request of this fragment, so each reply goes through
      * Okhp.onModeResponse with the fragment's current view, whichever code was sent.
@@ -131,8 +131,8 @@ class MyasC : Fragment(){
         super.onResume()
         // The first resume follows onCreateView, which already requested "B05", so only later
         // resumes fetch it again.
-        if (fistCheck) {
-            fistCheck = false
+        if (firstCheck) {
+            firstCheck = false
         } else {
             Okhp.networkData(this,view,callback,"B05")
         }

@@ -21,7 +21,7 @@ import okhttp3.Response
 class MyasD : Fragment(){
     val classTag = this::class.java.simpleName
     var mYear = ""
-    private var fistCheck = true
+    private var firstCheck = true
     /**
      * One callback handles both "B07" and "B08" replies.
      */
@@ -54,8 +54,8 @@ class MyasD : Fragment(){
         super.onResume()
         // The first resume is skipped because onCreateView has just sent both requests; later
         // resumes re-send both.
-        if (fistCheck) {
-            fistCheck = false
+        if (firstCheck) {
+            firstCheck = false
         } else {
             Okhp.networkData(this, view, callback, "B07")
             Okhp.networkData(this, view, callback, "B08")
