@@ -126,7 +126,7 @@ class MyasB : Fragment() {
         // info is stored (A07 has answered once) and is not the empty JSON array "[]".
         if ((Sson.popUpAlarmCheckTime(requireContext()) == "" || Sson.popUpAlarmCheckTime(requireContext()).compareTo(to) < 0) && Sson.popUpPageInfo(requireContext()) !in listOf("", "[]")) {
             val intent = Intent(requireContext(), IncdA_P1::class.java)
-            Func.startPopupActivity(requireActivity() as Activity, intent)
+            Func.startPopupActivity(requireActivity(), intent)
         }
     }
 }
