@@ -85,8 +85,7 @@ class MageF : Fragment() {
         Okhp.networkData(this, view, callback, "H01")
 
         // 년도만 가져온다.
-        val cal = Calendar.getInstance()
-        val year = cal.get(Calendar.YEAR) // 현재 년도
+        val year = Calendar.getInstance().get(Calendar.YEAR) // 현재 년도
 
         itemListA = ArrayList()
         for (i in 0..20) {

@@ -67,8 +67,7 @@ class MyasA : Fragment() {
     }
 
     private fun viewPagerInit(view: View) {
-        val fragmentManager = childFragmentManager
-        myasAAdptA = MyasA_AdptA(fragmentManager)
+        myasAAdptA = MyasA_AdptA(childFragmentManager)
         // Insertion order sets each tab's index, which doPpoUpLink uses as currentItem.
         myasAAdptA.addFragment("주식", MyasB(), "MyasB")
 

@@ -30,12 +30,11 @@ class PrceA: Fragment() {
 
         // Passing false leaves attaching to the fragment manager; attaching here would add the
         // view to the container twice.
-        val v = inflater.inflate(R.layout.prce_a, container, false).apply {
+        return inflater.inflate(R.layout.prce_a, container, false).apply {
             Func.log(classTag, "onCreateView()")
             // Runs on every view creation, so each recreation of the view starts a new request.
             init(this)
         }
-        return v
     }
 
     private fun init (v: View) {
@@ -55,8 +54,7 @@ class PrceA: Fragment() {
     //***************************************
 
     private fun recyclerViewInit(view: View){
-        val api = "C01"
-        Okhp.networkData(this, view, callback, api)
+        Okhp.networkData(this, view, callback, "C01")
     }
 
     private val callback = object : Callback {

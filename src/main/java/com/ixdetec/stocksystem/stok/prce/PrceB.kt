@@ -65,20 +65,17 @@ class PrceB: SubActivity(SubActivity.TransitionMode.HORIZON) {
     }
 
     private fun requestDOpen(){
-        val target = "AT01"
-        Okhp.networkData(this, null, callback, target)
+        Okhp.networkData(this, null, callback, "AT01")
     }
 
     private fun titleInit(){
-        val intent = intent
         val comNm = intent.getStringExtra("ComNm")
         val title: TextView = findViewById(R.id.prceBComNm)
         title.text = comNm
     }
 
     private fun tableViewInit() {
-        val target = "C03_2"
-        Okhp.networkData(this, null, callback, target)
+        Okhp.networkData(this, null, callback, "C03_2")
 
         //스크롤 리스너
         //스크롤이 최상단, 최하단인 경우는 어로우레이아웃 감출 수 있도록
@@ -126,8 +123,7 @@ class PrceB: SubActivity(SubActivity.TransitionMode.HORIZON) {
             // Set before the request is sent, so the mode already holds the chosen value when the
             // call goes out.
             scDSecA = 2     //재무비율
-            val target = "C03_2"
-            Okhp.networkData(this, null, callback, target)
+            Okhp.networkData(this, null, callback, "C03_2")
 
             findViewById<AppCompatButton>(R.id.prceBDSecA1).background = ContextCompat.getDrawable(this, R.color.titleBackground)
             findViewById<AppCompatButton>(R.id.prceBDSecA2).background = ContextCompat.getDrawable(this, R.color.white)
@@ -139,8 +135,7 @@ class PrceB: SubActivity(SubActivity.TransitionMode.HORIZON) {
             findViewById<LinearLayout>(R.id.prceBLineA).visibility = View.VISIBLE
         } else if (view == findViewById<AppCompatButton>(R.id.prceBDSecA2)) {
             scDSecA = 1     //재무항목
-            val target = "C03_2"
-            Okhp.networkData(this, null, callback, target)
+            Okhp.networkData(this, null, callback, "C03_2")
 
             findViewById<AppCompatButton>(R.id.prceBDSecA1).background = ContextCompat.getDrawable(this, R.color.white)
             findViewById<AppCompatButton>(R.id.prceBDSecA2).background = ContextCompat.getDrawable(this, R.color.titleBackground)
@@ -155,8 +150,7 @@ class PrceB: SubActivity(SubActivity.TransitionMode.HORIZON) {
     }
 
     private fun chartInit(){
-        val target = "C02"
-        Okhp.networkData(this, null, callback, target)
+        Okhp.networkData(this, null, callback, "C02")
     }
 
     fun chartDataInit(dataSet: ArrayList<PrceB_V1>){

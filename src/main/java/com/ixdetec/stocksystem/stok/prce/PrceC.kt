@@ -56,7 +56,6 @@ class PrceC : SubActivity(TransitionMode.HORIZON) {
             if (connected) {
                 val fileNm = intent.getStringExtra("FileNm") ?: ""
                 val directory = "/dure/"
-                val cacheDir = cacheDir
 
                 val file = File(cacheDir, fileNm)
                 if (!isInsideDir(cacheDir, file)) {

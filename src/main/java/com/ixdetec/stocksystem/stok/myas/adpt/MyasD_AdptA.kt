@@ -23,8 +23,8 @@ class MyasD_AdptA(private var list: ArrayList<MyasD_V1>) : RecyclerView.Adapter<
         context = parent.context
         val inflater = context!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // Passing false leaves attaching the row to RecyclerView itself.
-        val myasDItem1ViewL = inflater.inflate(R.layout.myas_d_item_1, parent, false)
-        return ViewHolder(myasDItem1ViewL)
+        val view = inflater.inflate(R.layout.myas_d_item_1, parent, false)
+        return ViewHolder(view)
     }
 
     override fun getItemCount(): Int {

@@ -95,8 +95,7 @@ class PrceA_AdptA(private val list: ArrayList<PrceA_V1>) : ListAdapter<PrceA_V1,
             holder.prceAChart.description.isEnabled = false
             holder.prceAChart.setViewPortOffsets(0F, 0F, 0F, 0F)
 
-            val lineData = LineData(dataSet)
-            holder.prceAChart.data = lineData
+            holder.prceAChart.data = LineData(dataSet)
             holder.prceAChart.invalidate()
         }
 

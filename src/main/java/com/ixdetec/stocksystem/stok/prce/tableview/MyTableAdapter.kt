@@ -47,17 +47,15 @@ class MyTableAdapter(private val mContext: Context, typeList: ArrayList<Int>) : 
         val cellModel = cellItemModel as CellModel
         // Both holder kinds are bound the same way; a holder of any other class is left unbound.
         if (holder is CellViewHolder) {
-            val cellViewHolder: CellViewHolder = holder
-            cellViewHolder.setCellModel(cellModel, columnPosition)
+            holder.setCellModel(cellModel, columnPosition)
 
             // Change alignment of textView
-            cellViewHolder.cellTextview.gravity = myTableViewModel.getColumnTextAlign(columnPosition)
+            holder.cellTextview.gravity = myTableViewModel.getColumnTextAlign(columnPosition)
         } else if (holder is CellViewHolder2) {
-            val cellViewHolder: CellViewHolder2 = holder
-            cellViewHolder.setCellModel(cellModel, columnPosition)
+            holder.setCellModel(cellModel, columnPosition)
 
             // Change alignment of textView
-            cellViewHolder.cellTextview.gravity = myTableViewModel.getColumnTextAlign(columnPosition)
+            holder.cellTextview.gravity = myTableViewModel.getColumnTextAlign(columnPosition)
         }
     }
 
@@ -73,8 +71,7 @@ class MyTableAdapter(private val mContext: Context, typeList: ArrayList<Int>) : 
     }
 
     override fun onBindColumnHeaderViewHolder(holder: AbstractViewHolder, p_jValue: ColumnHeaderModel?, p_nXPosition: Int) {
-        val columnHeaderViewHolder: ColumnHeaderViewHolder = holder as ColumnHeaderViewHolder
-        columnHeaderViewHolder.setColumnHeaderModel(p_jValue as ColumnHeaderModel, p_nXPosition)
+        (holder as ColumnHeaderViewHolder).setColumnHeaderModel(p_jValue as ColumnHeaderModel, p_nXPosition)
     }
 
     override fun getRowHeaderItemViewType(position: Int): Int {
@@ -104,11 +101,9 @@ class MyTableAdapter(private val mContext: Context, typeList: ArrayList<Int>) : 
 
     override fun onBindRowHeaderViewHolder(holder: AbstractViewHolder, p_jValue: RowHeaderModel?, p_nYPosition: Int) {
         if (holder is RowNormalHeaderViewHolder) {
-            val normalHeaderviewHolder: RowNormalHeaderViewHolder = holder
-            normalHeaderviewHolder.rowHeaderTextView.text = (p_jValue as RowHeaderModel).data
+            holder.rowHeaderTextView.text = (p_jValue as RowHeaderModel).data
         } else if (holder is RowLineHeaderViewHolder) {
-            val lineHeaderviewHolder: RowLineHeaderViewHolder = holder
-            lineHeaderviewHolder.rowHeaderTextView.text = (p_jValue as RowHeaderModel).data
+            holder.rowHeaderTextView.text = (p_jValue as RowHeaderModel).data
         }
     }
 
