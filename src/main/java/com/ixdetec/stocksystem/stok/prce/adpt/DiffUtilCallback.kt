@@ -5,13 +5,13 @@ import com.ixdetec.stocksystem.stok.prce.gson.PrceA_V1
 
 class DiffUtilCallback : DiffUtil.ItemCallback<PrceA_V1>() {
 
-    override fun areItemsTheSame(model: PrceA_V1, t1: PrceA_V1): Boolean {
-        return (model.comNm == t1.comNm) and
-                (model.dateY == t1.dateY) and
-                (model.costA == t1.costA)
+    override fun areItemsTheSame(oldItem: PrceA_V1, newItem: PrceA_V1): Boolean {
+        return (oldItem.comNm == newItem.comNm) and
+                (oldItem.dateY == newItem.dateY) and
+                (oldItem.costA == newItem.costA)
     }
 
-    override fun areContentsTheSame(model: PrceA_V1, t1: PrceA_V1): Boolean {
-        return model == t1
+    override fun areContentsTheSame(oldItem: PrceA_V1, newItem: PrceA_V1): Boolean {
+        return oldItem == newItem
     }
 }

@@ -70,8 +70,8 @@ class MyTableAdapter(private val mContext: Context, typeList: ArrayList<Int>) : 
         return ColumnHeaderViewHolder(layout, tableView)
     }
 
-    override fun onBindColumnHeaderViewHolder(holder: AbstractViewHolder, p_jValue: ColumnHeaderModel?, p_nXPosition: Int) {
-        (holder as ColumnHeaderViewHolder).setColumnHeaderModel(p_jValue as ColumnHeaderModel, p_nXPosition)
+    override fun onBindColumnHeaderViewHolder(holder: AbstractViewHolder, columnHeaderItemModel: ColumnHeaderModel?, columnPosition: Int) {
+        (holder as ColumnHeaderViewHolder).setColumnHeaderModel(columnHeaderItemModel as ColumnHeaderModel, columnPosition)
     }
 
     override fun getRowHeaderItemViewType(position: Int): Int {
@@ -99,11 +99,11 @@ class MyTableAdapter(private val mContext: Context, typeList: ArrayList<Int>) : 
         return LayoutInflater.from(mContext).inflate(R.layout.tableview_corner_layout, null, false)
     }
 
-    override fun onBindRowHeaderViewHolder(holder: AbstractViewHolder, p_jValue: RowHeaderModel?, p_nYPosition: Int) {
+    override fun onBindRowHeaderViewHolder(holder: AbstractViewHolder, rowHeaderItemModel: RowHeaderModel?, rowPosition: Int) {
         if (holder is RowNormalHeaderViewHolder) {
-            holder.rowHeaderTextView.text = (p_jValue as RowHeaderModel).data
+            holder.rowHeaderTextView.text = (rowHeaderItemModel as RowHeaderModel).data
         } else if (holder is RowLineHeaderViewHolder) {
-            holder.rowHeaderTextView.text = (p_jValue as RowHeaderModel).data
+            holder.rowHeaderTextView.text = (rowHeaderItemModel as RowHeaderModel).data
         }
     }
 
@@ -116,7 +116,7 @@ class MyTableAdapter(private val mContext: Context, typeList: ArrayList<Int>) : 
         // This must run first, because setAllItems reads the view model's lists, which stay null
         // until they are generated.
         myTableViewModel.generateListForTableView(dataList, dataList2)
-        setAllItems(myTableViewModel.columnHeaderModeList, myTableViewModel.rowHeaderModelList, myTableViewModel.cellModelList)
+        setAllItems(myTableViewModel.columnHeaderModelList, myTableViewModel.rowHeaderModelList, myTableViewModel.cellModelList)
     }
 
     init {

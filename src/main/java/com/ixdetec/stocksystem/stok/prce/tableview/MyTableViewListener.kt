@@ -66,7 +66,7 @@ class MyTableViewListener(private val mTableView: ITableView) : ITableViewListen
         Func.log(LOG_TAG, message)
     }
 
-    override fun onRowHeaderLongPressed(owHeaderView: RecyclerView.ViewHolder, row: Int) {
+    override fun onRowHeaderLongPressed(rowHeaderView: RecyclerView.ViewHolder, row: Int) {
         val message = "onRowHeaderLongPressed has been clicked for $row"
         Func.log(LOG_TAG, message)
     }

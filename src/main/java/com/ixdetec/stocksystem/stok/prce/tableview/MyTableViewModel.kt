@@ -141,7 +141,7 @@ class MyTableViewModel {
         return list
     }
 
-    val columnHeaderModeList: List<ColumnHeaderModel>?
+    val columnHeaderModelList: List<ColumnHeaderModel>?
         get() = mColumnHeaderModelList
 
     val rowHeaderModelList: List<RowHeaderModel>?
