@@ -156,33 +156,33 @@ class PrceB: SubActivity(SubActivity.TransitionMode.HORIZON) {
     fun chartDataInit(dataSet: ArrayList<PrceB_V1>){
         var Y = 0f
         val values = ArrayList<Entry>()
-        val xAxis = ArrayList<String>()
+        val xAxisLabels = ArrayList<String>()
         var j = 0f
-        // Walks dataSet from last to first, so x index 0 is the last element of dataSet. xAxis
-        // labels are added in the same order, so they stay aligned with the entries.
+        // Walks dataSet from last to first, so x index 0 is the last element of dataSet. xAxisLabels
+        // are added in the same order, so they stay aligned with the entries.
         for(i in (dataSet.size-1) downTo  0){
             if (Y < dataSet[i].costA.toFloat()) {
                 Y = dataSet[i].costA.toFloat()
             }
             val entry = Entry(j++, dataSet[i].costA.toFloat())
             values.add(entry)
-            xAxis.add(dataSet[i].dateY)   //x축 라벨 추가
+            xAxisLabels.add(dataSet[i].dateY)   //x축 라벨 추가
         }
 
         //<LineData 설정>
-        val barDataSet = LineDataSet(values, "주식가")
-        barDataSet.color = ContextCompat.getColor(this, R.color.plusColor)       //라인 색
-        barDataSet.valueTextColor = ContextCompat.getColor(this, R.color.plusColor) //데이터 글씨색
+        val lineDataSet = LineDataSet(values, "주식가")
+        lineDataSet.color = ContextCompat.getColor(this, R.color.plusColor)       //라인 색
+        lineDataSet.valueTextColor = ContextCompat.getColor(this, R.color.plusColor) //데이터 글씨색
 
-        barDataSet.setDrawFilled(true) //채우기
+        lineDataSet.setDrawFilled(true) //채우기
 
-        barDataSet.setDrawCircles(true)     //원 그리기
-        barDataSet.setDrawCircleHole(true)
-        barDataSet.setDrawValues(true)      //값 그리기
-        barDataSet.setHighlightEnabled(true)//하이라이트
-        barDataSet.setDrawHighlightIndicators(true)
+        lineDataSet.setDrawCircles(true)     //원 그리기
+        lineDataSet.setDrawCircleHole(true)
+        lineDataSet.setDrawValues(true)      //값 그리기
+        lineDataSet.setHighlightEnabled(true)//하이라이트
+        lineDataSet.setDrawHighlightIndicators(true)
 
-        val data = LineData(barDataSet)
+        val data = LineData(lineDataSet)
         data.setValueTextSize(10f)
         data.setValueTextColor(ContextCompat.getColor(this, R.color.plusColor))
         //</LineData 설정>
@@ -190,56 +190,56 @@ class PrceB: SubActivity(SubActivity.TransitionMode.HORIZON) {
         findViewById<LineChart>(R.id.prceBChart).data = data
 
         //<XAxis 설정>
-        val xAxis1 = findViewById<LineChart>(R.id.prceBChart).xAxis
+        val xAxis = findViewById<LineChart>(R.id.prceBChart).xAxis
         //<YAxis 설정>
-        val rightAxis = findViewById<LineChart>(R.id.prceBChart).axisLeft
+        val leftAxis = findViewById<LineChart>(R.id.prceBChart).axisLeft
         val xValueFormatter: ValueFormatter = object : ValueFormatter() {
             override fun getAxisLabel(value: Float, axis: AxisBase): String {
                 var after = ""
                 try {
-                    // value.toInt() truncates. An index outside xAxis makes the lookup throw, and
+                    // value.toInt() truncates. An index outside xAxisLabels makes the lookup throw, and
                     // that tick gets an empty label.
-                    after = xAxis[value.toInt()]
+                    after = xAxisLabels[value.toInt()]
                 } catch (e: Exception) {
                 }
                 return after
             }
         }
 
-        xAxis1.setDrawAxisLine(true)   //x축 선
-        xAxis1.setDrawGridLines(true)  //x축 데이터 기준선
-        xAxis1.isEnabled = true //false 면 모두 보이지 않는다
-        xAxis1.granularity = 1f //x축 데이터 간 간격
-        xAxis1.valueFormatter = xValueFormatter  //x축 라벨 형식
-        xAxis1.position = XAxis.XAxisPosition.BOTTOM    //x축 라벨 표시 위치
+        xAxis.setDrawAxisLine(true)   //x축 선
+        xAxis.setDrawGridLines(true)  //x축 데이터 기준선
+        xAxis.isEnabled = true //false 면 모두 보이지 않는다
+        xAxis.granularity = 1f //x축 데이터 간 간격
+        xAxis.valueFormatter = xValueFormatter  //x축 라벨 형식
+        xAxis.position = XAxis.XAxisPosition.BOTTOM    //x축 라벨 표시 위치
         // One label slot per point, so the label count grows with the data size.
-        xAxis1.labelCount = xAxis.size //x축 데이터 개수
+        xAxis.labelCount = xAxisLabels.size //x축 데이터 개수
 
-        rightAxis.setDrawLabels(false) //레이블 보이지 않음 (매우 중요!)
-        rightAxis.setDrawAxisLine(true) //true면 세로축(y축) 선이 보임
-        rightAxis.setDrawGridLines(true) //true면 가로선이 보임
-        rightAxis.setDrawZeroLine(true)
+        leftAxis.setDrawLabels(false) //레이블 보이지 않음 (매우 중요!)
+        leftAxis.setDrawAxisLine(true) //true면 세로축(y축) 선이 보임
+        leftAxis.setDrawGridLines(true) //true면 가로선이 보임
+        leftAxis.setDrawZeroLine(true)
         // Y gridlines are spaced at least 100 units apart.
-        rightAxis.granularity = 100f
-        rightAxis.isGranularityEnabled = true
+        leftAxis.granularity = 100f
+        leftAxis.isGranularityEnabled = true
 
-        val mBarChart: LineChart = findViewById(R.id.prceBChart)
+        val lineChart: LineChart = findViewById(R.id.prceBChart)
         // 0 ms on X and 800 ms on Y, so the line grows upward without sweeping across.
-        mBarChart.animateXY(
+        lineChart.animateXY(
             0,
             800
         )
-        mBarChart.axisRight.setEnabled(true)
+        lineChart.axisRight.setEnabled(true)
 
-        mBarChart.setTouchEnabled(true) //차트 터치 Toggle
-        mBarChart.setDragEnabled(true) //드래그 toggle
-        mBarChart.setScaleEnabled(true)//크게 확대 toggle
+        lineChart.setTouchEnabled(true) //차트 터치 Toggle
+        lineChart.setDragEnabled(true) //드래그 toggle
+        lineChart.setScaleEnabled(true)//크게 확대 toggle
 
         //View Zoom 설정 toggle
-        mBarChart.setScaleXEnabled(true) //X축만 크게 확대 toggle
-        mBarChart.setScaleYEnabled(true) //Y축만 크게 확대 toggle
-        mBarChart.setPinchZoom(true) //X,Y 축 동시에 크게 확대 toggle
-        mBarChart.setDoubleTapToZoomEnabled(true) //더블 탭 확대 toggle
+        lineChart.setScaleXEnabled(true) //X축만 크게 확대 toggle
+        lineChart.setScaleYEnabled(true) //Y축만 크게 확대 toggle
+        lineChart.setPinchZoom(true) //X,Y 축 동시에 크게 확대 toggle
+        lineChart.setDoubleTapToZoomEnabled(true) //더블 탭 확대 toggle
 
         findViewById<LineChart>(R.id.prceBChart).axisRight.setEnabled(false)
 
