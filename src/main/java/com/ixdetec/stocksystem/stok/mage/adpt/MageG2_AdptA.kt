@@ -52,10 +52,10 @@ class MageG2_AdptA()
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // The number comes from the adapter position, not from the item, so position 0 shows "1".
-        holder.MageGItem0.text = (position + 1).toString()
-        holder.MageGItem1.text = getItem(position).userNm
-        holder.MageGItem2.text = getItem(position).sumSockA
-        holder.MageGItem3.text = getItem(position).perSockA
+        holder.mageG2Item1Seq.text = (position + 1).toString()
+        holder.mageG2Item1UserNm.text = getItem(position).userNm
+        holder.mageG2Item1sumSockA.text = getItem(position).sumSockA
+        holder.mageG2Item1perSockA.text = getItem(position).perSockA
     }
 
     fun setOnClickListener(mMageGListener: MageGClickListener) {
@@ -66,9 +66,9 @@ class MageG2_AdptA()
     }
 
     class ViewHolder(view: View): RecyclerView.ViewHolder(view) {
-        val MageGItem0: TextView = view.findViewById<TextView>(R.id.mageG2Item1Seq)
-        val MageGItem1: TextView = view.findViewById<TextView>(R.id.mageG2Item1UserNm)
-        val MageGItem2: TextView = view.findViewById<TextView>(R.id.mageG2Item1sumSockA)
-        val MageGItem3: TextView = view.findViewById<TextView>(R.id.mageG2Item1perSockA)
+        val mageG2Item1Seq: TextView = view.findViewById<TextView>(R.id.mageG2Item1Seq)
+        val mageG2Item1UserNm: TextView = view.findViewById<TextView>(R.id.mageG2Item1UserNm)
+        val mageG2Item1sumSockA: TextView = view.findViewById<TextView>(R.id.mageG2Item1sumSockA)
+        val mageG2Item1perSockA: TextView = view.findViewById<TextView>(R.id.mageG2Item1perSockA)
     }
 }

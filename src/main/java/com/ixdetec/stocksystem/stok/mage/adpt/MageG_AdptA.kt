@@ -47,8 +47,8 @@ class MageG_AdptA()
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.MageGItem1.text = getItem(position).comNm
-        holder.MageGItem2.text = getItem(position).sumSockA
+        holder.mageGItem1ComNm.text = getItem(position).comNm
+        holder.mageGItem1sumSockA.text = getItem(position).sumSockA
 
         // Opens the detail screen for the clicked company
         holder.mageBLayout.setOnClickListener {
@@ -69,8 +69,8 @@ class MageG_AdptA()
     }
 
     class ViewHolder(view: View): RecyclerView.ViewHolder(view) {
-        val MageGItem1: TextView = view.findViewById<TextView>(R.id.mageGItem1ComNm)
-        val MageGItem2: TextView = view.findViewById<TextView>(R.id.mageGItem1sumSockA)
+        val mageGItem1ComNm: TextView = view.findViewById<TextView>(R.id.mageGItem1ComNm)
+        val mageGItem1sumSockA: TextView = view.findViewById<TextView>(R.id.mageGItem1sumSockA)
         val mageBLayout: LinearLayout = view.findViewById<LinearLayout>(R.id.mageBLayout)
     }
 }
