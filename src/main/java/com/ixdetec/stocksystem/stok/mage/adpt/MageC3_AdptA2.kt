@@ -193,20 +193,20 @@ class MageC3_AdptA2(private val userNameList: ArrayList<MageC_V1>,
         }
 
         //set default value.
-        var dSecA : Int = 0
+        var dSecAIndex : Int = 0
         // Defaults to index 0 when dSecA is not found, and the last match wins. gubun must not be
         // empty.
         for ( i in 0 until gubun.size) {
-            if(getItem(position).dSecA == gubun[i].dSecA) { dSecA = i }
+            if(getItem(position).dSecA == gubun[i].dSecA) { dSecAIndex = i }
         }
         // Spinner entries are mapped to gubun by index, so itemList and gubun must stay aligned.
         holder.mageC3DSecA.attachDataSource(itemList)
-        holder.mageC3DSecA.setSelectedIndex(dSecA)
+        holder.mageC3DSecA.setSelectedIndex(dSecAIndex)
         // An unmatched dSecA is overwritten with gubun[0].dSecA.
-        getItem(position).dSecA = gubun[dSecA].dSecA
+        getItem(position).dSecA = gubun[dSecAIndex].dSecA
 
-        holder.mageC3DSecA.setOnSpinnerItemSelectedListener{ _, _, p2, _ ->
-            getItem(position).dSecA = gubun[p2].dSecA
+        holder.mageC3DSecA.setOnSpinnerItemSelectedListener{ _, _, selectedIndex, _ ->
+            getItem(position).dSecA = gubun[selectedIndex].dSecA
         }
     }
 

@@ -116,12 +116,12 @@ class PrceB_AdptA(val DOpen: Boolean = false): ListAdapter<PrceB_V3, RecyclerVie
                     // this row's dateR shows 0. If several entries match, the last one wins.
                     costI = 0
 
-                    for (list in getItem(position).dSecB2List) {
+                    for (subData in getItem(position).dSecB2List) {
 
-                        if (tempCorNm == list.comNm) {
+                        if (tempCorNm == subData.comNm) {
 
-                            if (getItem(position).dateR == list.dateR) {
-                                costI = list.costI
+                            if (getItem(position).dateR == subData.dateR) {
+                                costI = subData.costI
                             }
                         }
                     }
