@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.ixdetec.stocksystem.R
 import com.ixdetec.stocksystem.acom.Func
+import com.ixdetec.stocksystem.acom.Glba
 import com.ixdetec.stocksystem.acom.http.Okhp
 import com.ixdetec.stocksystem.dure.SaveData
 import com.ixdetec.stocksystem.dure.dman.adpt.DmanB_AdptA
@@ -73,8 +74,8 @@ class DmanB : Fragment()
     private fun initButtonClickListener(view:View)
     {
         view.findViewById<LinearLayout>(R.id.DmanBButtonB).setOnClickListener {
-            // Request code 1027 is only logged in onActivityResult.
-            startActivityForResult(Intent(requireContext(), DmanB4::class.java), 1027)
+            // DmanB4's result is only logged in onActivityResult.
+            startActivityForResult(Intent(requireContext(), DmanB4::class.java), Glba.requestCode_DmanB4)
         }
     }
     var isInitA:Boolean = false

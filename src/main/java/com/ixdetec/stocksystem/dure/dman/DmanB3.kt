@@ -79,9 +79,9 @@ class DmanB3 : SubActivity(TransitionMode.HORIZON)
             finish()
         }
         findViewById<LinearLayout>(R.id.DmanB3ButtonA).setOnClickListener {
-            // Request code 1017 must match the check in onActivityResult, or confirming will send
+            // The request code must match the check in onActivityResult, or confirming will send
             // nothing.
-            Func.startPopupYesNoDialog(this,1017,"수정하시겠습니까?")
+            Func.startPopupYesNoDialog(this,Glba.requestCode_DmanB3ButtonA,"수정하시겠습니까?")
         }
     }
 
@@ -115,9 +115,9 @@ class DmanB3 : SubActivity(TransitionMode.HORIZON)
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 1017 && resultCode == RESULT_OK)
+        if (requestCode == Glba.requestCode_DmanB3ButtonA && resultCode == RESULT_OK)
         {
-            // N09 is sent only after the 1017 dialog returns RESULT_OK. It is called with a null
+            // N09 is sent only after the confirmation dialog returns RESULT_OK. It is called with a null
             // view because this is an activity.
             Okhp.networkFormData(this, null,callback,"N09")
         }

@@ -22,7 +22,7 @@ import okhttp3.Response
 import org.angmarch.views.NiceSpinner
 
 /**
- * 맡긴돈 새로 등록 (DmanB 가 1027 로 연다). 확인(1019) 후 N09, 성공하면 RESULT_OK 로 닫는다.
+ * 맡긴돈 새로 등록 (DmanB 가 연다). 확인 후 N09, 성공하면 RESULT_OK 로 닫는다.
  */
 class DmanB4 : SubActivity(TransitionMode.HORIZON)
 {

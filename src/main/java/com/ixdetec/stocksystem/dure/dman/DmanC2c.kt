@@ -60,7 +60,7 @@ class DmanC2c : SubActivity(SubActivity.TransitionMode.HORIZON) {
 
         findViewById<LinearLayout>(R.id.dmanC2cButtonA).setOnClickListener {
             //확인창
-            Func.startPopupYesNoDialog(this@DmanC2c, 1022, "수정하시겠습니까?")
+            Func.startPopupYesNoDialog(this@DmanC2c, Glba.requestCode_dmanC2cButtonA, "수정하시겠습니까?")
         }
     }
 
@@ -122,8 +122,7 @@ class DmanC2c : SubActivity(SubActivity.TransitionMode.HORIZON) {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // 1022 must match the request code passed to the confirmation dialog on button A.
-        if (requestCode == 1022) {
+        if (requestCode == Glba.requestCode_dmanC2cButtonA) {
             if (resultCode == Activity.RESULT_OK) {
                 //수정
                 Okhp.networkFormData(this, null, callback, "N13")

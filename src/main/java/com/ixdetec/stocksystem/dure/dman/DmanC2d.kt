@@ -55,7 +55,7 @@ class DmanC2d : SubActivity(SubActivity.TransitionMode.HORIZON) {
 
         findViewById<LinearLayout>(R.id.dmanC2dButtonA).setOnClickListener {
             //확인창
-            Func.startPopupYesNoDialog(this@DmanC2d, 1033, "등록하시겠습니까?")
+            Func.startPopupYesNoDialog(this@DmanC2d, Glba.requestCode_dmanC2dButtonA, "등록하시겠습니까?")
         }
     }
 
@@ -101,8 +101,7 @@ class DmanC2d : SubActivity(SubActivity.TransitionMode.HORIZON) {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // 1033 must match the request code passed to the registration dialog on button A.
-        if (requestCode == 1033) {
+        if (requestCode == Glba.requestCode_dmanC2dButtonA) {
             if (resultCode == Activity.RESULT_OK) {
                 //등록
                 Okhp.networkFormData(this, null, callback, "N13")

@@ -22,7 +22,7 @@ import okhttp3.Response
 import org.angmarch.views.NiceSpinner
 
 /**
- * 빌린돈 수정. DmanC2 가 넘긴 16개 extras 로 채우고, 확인(1018) 후 N10 을 보낸다.
+ * 빌린돈 수정. DmanC2 가 넘긴 16개 extras 로 채우고, 확인 후 N10 을 보낸다.
  */
 class DmanC3 : SubActivity(TransitionMode.HORIZON)
 {

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdetec.stocksystem.R
 import com.ixdetec.stocksystem.acom.Func
+import com.ixdetec.stocksystem.acom.Glba
 import com.ixdetec.stocksystem.acom.lifecycleActivity
 import com.ixdetec.stocksystem.acom.http.Okhp
 import com.ixdetec.stocksystem.dure.dman.adpt.DmanD_AdptB
@@ -126,9 +127,7 @@ class DmanD : Fragment() {
                 // onActivityResult reads selectedData.DSecA.
                 selectedData = data
                 val intent = Intent(context!!, DmanD_P1::class.java)
-                // Request code 1016 brings the chosen state back to the 1016 branch of
-                // onActivityResult.
-                Func.startPopupActivityForResult(this@DmanD, intent, 1016)
+                Func.startPopupActivityForResult(this@DmanD, intent, Glba.requestCode_DmanDP1)
             }
         })
     }
@@ -138,14 +137,14 @@ class DmanD : Fragment() {
         Func.log("test!@#", "requestCode : $requestCode, resultCode : $resultCode")
         when (requestCode) {
             // 구매상태변경 팝업창
-            1016 -> {
+            Glba.requestCode_DmanDP1 -> {
                 if (resultCode == Activity.RESULT_OK) {
                     // A missing extra defaults to 0, which is not 2, so it takes the status-change
                     // confirmation path instead of an edit screen.
                     selectedProcA = data?.getIntExtra("selectedProcA", 0) ?: 0
                     selectedProcANm = data?.getStringExtra("selectedProcANm") ?: ""
                     // Only value 2 opens an edit screen chosen by DSecA; any other value asks for
-                    // yes/no confirmation under request code 10161.
+                    // yes/no confirmation under requestCode_DmanDP1_2.
                     if (selectedProcA == 2) {
                         when (selectedData.DSecA) {
                             1 -> {
@@ -162,7 +161,7 @@ class DmanD : Fragment() {
                                 intent.putExtra("RateA", selectedData.RateA)
                                 intent.putExtra("DateA", selectedData.DateA)
                                 intent.putExtra("DateB", selectedData.DateB)
-                                startActivityForResult(intent, 10162)
+                                startActivityForResult(intent, Glba.requestCode_DmanD2)
                             }
                             2 -> {
                                 // 구매중 건 - 수정
@@ -178,7 +177,7 @@ class DmanD : Fragment() {
                                 intent.putExtra("RateA", selectedData.RateA)
                                 intent.putExtra("DateA", selectedData.DateA)
                                 intent.putExtra("DateB", selectedData.DateB)
-                                startActivityForResult(intent, 10163)
+                                startActivityForResult(intent, Glba.requestCode_DmanD3)
                             }
                             3 -> {
                                 // 경매중 건 - 수정
@@ -198,10 +197,10 @@ class DmanD : Fragment() {
                                 intent.putExtra("DateA", selectedData.DateA)
                                 intent.putExtra("DateB", selectedData.DateB)
                                 intent.putExtra("CeLPod", selectedData.CeLPod)
-                                // DmanD2b shares request code 10162 with DmanD2, so the 10162
+                                // DmanD2b shares requestCode_DmanD2 with DmanD2, so its
                                 // handler tells the two apart by selectedData.DSecA, sending N10
                                 // for 3 and N09 for 1.
-                                startActivityForResult(intent, 10162)
+                                startActivityForResult(intent, Glba.requestCode_DmanD2)
                             }
                             4 -> {
                                 // 경매완료 건 - 수정
@@ -214,18 +213,18 @@ class DmanD : Fragment() {
                                 intent.putExtra("PayB", selectedData.PayB) // 마수금액
                                 intent.putExtra("RateA", selectedData.RateA) // 수수료율
                                 intent.putExtra("DateA", selectedData.DateA)
-                                startActivityForResult(intent, 10164)
+                                startActivityForResult(intent, Glba.requestCode_DmanD4)
                             }
                         }
                     } else {
                         // The label is read again from the result intent. If it is missing, the
                         // prompt shows "[null]".
-                        Func.startPopupYesNoDialog(this@DmanD, 10161, "[" + data?.getStringExtra("selectedProcANm") + "]\n상태변경하시겠습니까?")
+                        Func.startPopupYesNoDialog(this@DmanD, Glba.requestCode_DmanDP1_2, "[" + data?.getStringExtra("selectedProcANm") + "]\n상태변경하시겠습니까?")
                     }
                 }
             }
             // 상태변경
-            10161 -> {
+            Glba.requestCode_DmanDP1_2 -> {
                 if (resultCode == Activity.RESULT_OK) {
                     // The status-change request uses the same code per DSecA as the edit paths: 1
                     // to N09, 2 to N14, 3 to N10 and 4 to N13. Any other DSecA sends nothing.
@@ -238,7 +237,7 @@ class DmanD : Fragment() {
                 }
             }
             // 구매수정-팝업
-            10162 -> {
+            Glba.requestCode_DmanD2 -> {
                 if (resultCode == Activity.RESULT_OK) {
                     // If data is null, these strings become the text "null" rather than "0",
                     // because toString() is called on the nullable result.
@@ -263,7 +262,7 @@ class DmanD : Fragment() {
                 }
             }
             // 구매중-수정
-            10163 -> {
+            Glba.requestCode_DmanD3 -> {
                 if (resultCode == Activity.RESULT_OK) {
                     mSeq = data?.getIntExtra("Seq", 0).toString()
                     mPrceA = data?.getIntExtra("PrceA", 0).toString()
@@ -275,7 +274,7 @@ class DmanD : Fragment() {
                 }
             }
             // 경매완료-수정
-            10164 -> {
+            Glba.requestCode_DmanD4 -> {
                 if (resultCode == Activity.RESULT_OK) {
                     mSeq = data?.getIntExtra("Seq", 0).toString()
                     // PayA and PayB are stored as text, and a missing extra gives "0".

@@ -13,7 +13,7 @@ import com.ixdetec.stocksystem.acom.Glba
 import com.ixdetec.stocksystem.acom.SubActivity
 
 /**
- * 지금 갚기(DSecA 4) 신청의 수정 화면 (DmanD 가 10164 로 연다). Seq, AmbNm, UserNm, PayA, PayB, RateA, DateA 를
+ * 지금 갚기(DSecA 4) 신청의 수정 화면 (DmanD 가 연다). Seq, AmbNm, UserNm, PayA, PayB, RateA, DateA 를
  * 받아 확인하면 Seq, PayA, PayB, DateA 를 RESULT_OK 로 돌려준다.
  */
 class DmanD4 : SubActivity(SubActivity.TransitionMode.HORIZON){

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.ixdetec.stocksystem.R
 import com.ixdetec.stocksystem.acom.Func
+import com.ixdetec.stocksystem.acom.Glba
 import com.ixdetec.stocksystem.acom.lifecycleActivity
 import com.ixdetec.stocksystem.acom.Sson
 import com.ixdetec.stocksystem.acom.http.Okhp
@@ -110,8 +111,8 @@ class ProcA : Fragment() {
         // carries refresh=true. The flag is cleared first so later resumes skip the popup.
         if (Sson.procMsgPop(requireContext()) && requireActivity().intent.getBooleanExtra("refresh", false)) {
             Sson.procMsgPop(requireContext(), false)
-            // The N06 request waits until this dialog returns with request code 1029.
-            Func.startPopupYesDialog(this, 1029, requireActivity().intent.getStringExtra("mTextA").toString())
+            // The N06 request waits until this dialog returns.
+            Func.startPopupYesDialog(this, Glba.requestCode_ProcA, requireActivity().intent.getStringExtra("mTextA").toString())
         } else {
             // When no popup is shown, N06 is requested on every resume.
             Okhp.networkData(requireActivity(), view, callback, "N06")
@@ -124,7 +125,7 @@ class ProcA : Fragment() {
         super.onActivityResult(requestCode, resultCode, data)
 
         when (requestCode) {
-            1029 -> {
+            Glba.requestCode_ProcA -> {
                 // Only RESULT_OK from the popup starts the N06 request. Other results skip it
                 // until the next resume.
                 if (resultCode == Activity.RESULT_OK) {

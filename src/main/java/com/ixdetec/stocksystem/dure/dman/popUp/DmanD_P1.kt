@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.ixdetec.stocksystem.R
 import com.ixdetec.stocksystem.acom.Func
+import com.ixdetec.stocksystem.acom.Glba
 import com.ixdetec.stocksystem.dure.dman.adpt.DmanD_AdptA
 import com.ixdetec.stocksystem.dure.dman.gson.DmanD_V2
 
@@ -94,8 +95,7 @@ class DmanD_P1 : AppCompatActivity() {
     private fun buttonListener(btnClkInt: Int) {
         when (btnClkInt) {
             1 -> {
-                val requestCode = 10161
-                Func.startPopupYesNoDialog(this, requestCode, "[" + selectedProcANm + "]\n" + "상태변경하시겠습니까?")
+                Func.startPopupYesNoDialog(this, Glba.requestCode_DmanDP1_2, "[" + selectedProcANm + "]\n" + "상태변경하시겠습니까?")
             }
             // The no button is the only way to cancel, since back presses are ignored below.
             2 -> {
@@ -134,9 +134,9 @@ class DmanD_P1 : AppCompatActivity() {
         Func.log("test!@#", "requestCode : $requestCode, resultCode : $resultCode")
 
         when (requestCode) {
-            // Handles the yes/no dialog opened with request code 10161. On RESULT_OK only the code
+            // Handles the yes/no dialog opened with requestCode_DmanDP1_2. On RESULT_OK only the code
             // is returned, without the label, and any other result leaves the popup open.
-            10161 -> {
+            Glba.requestCode_DmanDP1_2 -> {
                 if (resultCode == RESULT_OK) {
                     val intent1 = Intent()
                     intent1.putExtra("selectedProcA", selectedProcA)
