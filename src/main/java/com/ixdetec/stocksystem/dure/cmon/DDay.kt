@@ -32,8 +32,7 @@ class DDay
             val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
             val firstDate = simpleDateFormat.parse(DateA)
             val lastDate = simpleDateFormat.parse(DateB)
-            val date = Calendar.getInstance()
-            val todayDate = date.time
+            val todayDate = Calendar.getInstance().time
             // Whole days come from integer division of millisecond gaps, which truncates. For
             // example, a 36-hour gap counts as 1 day.
             val currentDay = (todayDate.time - firstDate.time) / (24 * 60 * 60 * 1000)

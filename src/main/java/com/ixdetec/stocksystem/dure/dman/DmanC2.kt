@@ -92,8 +92,6 @@ class DmanC2 : SubActivity(TransitionMode.HORIZON) {
 
     private fun initTitle() {
 
-        val intent = this.intent
-
         // 상환목록 내역 생성
         detailList.clear()
         // Keeps only rows of SaveData.tableDListB whose ceLoan equals the CeLoan extra. If that

@@ -95,8 +95,6 @@ class DmanC2b : SubActivity(TransitionMode.HORIZON) {
      */
     fun initTitle() {
 
-        val intent = this.intent
-
         // 상환목록 내역 생성
         val detailList = arrayListOf<DmanC2_V1>()
         for (v in SaveData.tableDListB) {

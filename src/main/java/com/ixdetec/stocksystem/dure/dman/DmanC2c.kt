@@ -66,7 +66,6 @@ class DmanC2c : SubActivity(SubActivity.TransitionMode.HORIZON) {
 
 
     private fun initTitle(){
-        val intent = intent
 
         // The last record whose seq equals the "Seq" extra wins, and a missing extra compares as
         // 0. If nothing matches, detailList is never set and the first read below throws.

@@ -54,15 +54,13 @@ class DmanD2b : SubActivity(SubActivity.TransitionMode.HORIZON){
      * **************************************************************************/
     var mCeLPod = ""
     private fun getPodList() {
-        val httpRequestMode = "N05"
-        Okhp.networkData(this, null, callback, httpRequestMode)
+        Okhp.networkData(this, null, callback, "N05")
     }
 
     /* ***************************************************************************
      * datePickerInit
      * **************************************************************************/
     private fun datePickerInit(){
-        val intent = intent
         val editTextDmanD2DateA = findViewById<EditText>(R.id.dmanD2DateA)
         val layoutDmanD2DateA = findViewById<LinearLayout>(R.id.dmanD2DateALayout)
         val datePickerA = Func.DatePickerCustom(this, editTextDmanD2DateA, layoutDmanD2DateA)
@@ -88,7 +86,6 @@ class DmanD2b : SubActivity(SubActivity.TransitionMode.HORIZON){
             finish()
         }
         findViewById<LinearLayout>(R.id.dmanD2Button).setOnClickListener { // 확인!
-            val intent = intent
             val r_intent = Intent()
             // Seq is echoed back unchanged, or as 0 if the caller sent none.
             r_intent.putExtra("Seq", intent.getIntExtra("Seq", 0))
@@ -117,7 +114,6 @@ class DmanD2b : SubActivity(SubActivity.TransitionMode.HORIZON){
      * initText
      * **************************************************************************/
     private fun initText() {
-        val intent = intent
         findViewById<TextView>(R.id.dmanD2AmbNm).text = intent.getStringExtra("AmbNm") ?: ""
         findViewById<TextView>(R.id.dmanD2UserNm).text = intent.getStringExtra("UserNm") ?: ""
         findViewById<EditText>(R.id.dmanD2PrceA).setText(Func.numberCommaConverter(intent.getIntExtra("PrceA", 0)))

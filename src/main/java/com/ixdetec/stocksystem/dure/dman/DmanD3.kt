@@ -80,7 +80,6 @@ class DmanD3 : SubActivity(SubActivity.TransitionMode.HORIZON){
             finish()
         }
         findViewById<LinearLayout>(R.id.dmanD3Button).setOnClickListener { // 확인!
-            val intent = intent
             val r_intent = Intent()
             // Seq is echoed back unchanged, or as 0 if the caller sent none.
             r_intent.putExtra("Seq", intent.getIntExtra("Seq", 0))
@@ -95,7 +94,6 @@ class DmanD3 : SubActivity(SubActivity.TransitionMode.HORIZON){
      * initText
      * **************************************************************************/
     private fun initText() {
-        val intent = intent
         findViewById<TextView>(R.id.dmanD3AmbNm).text = intent.getStringExtra("AmbNm") ?: ""
         findViewById<TextView>(R.id.dmanD3UserNm).text = intent.getStringExtra("UserNm") ?: ""
         // The price here is a TextView and is not returned in the result.
