@@ -127,8 +127,8 @@ class DmanC2 : SubActivity(TransitionMode.HORIZON) {
         val manager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         findViewById<RecyclerView>(R.id.dmanC2RecyclerView).layoutManager = manager
 
-        val a = DmanC2_AdptA()
-        findViewById<RecyclerView>(R.id.dmanC2RecyclerView).adapter = a
+        val adapter = DmanC2_AdptA()
+        findViewById<RecyclerView>(R.id.dmanC2RecyclerView).adapter = adapter
 
         // 아이템 구분선 + 데이터 세팅
         if (findViewById<RecyclerView>(R.id.dmanC2RecyclerView).itemDecorationCount == 1) {
@@ -151,7 +151,7 @@ class DmanC2 : SubActivity(TransitionMode.HORIZON) {
             }
         })
 
-        a.submitList(detailList)
+        adapter.submitList(detailList)
     }
 
     private fun datePickerInit() {

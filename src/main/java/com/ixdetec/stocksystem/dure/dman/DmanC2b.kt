@@ -111,8 +111,8 @@ class DmanC2b : SubActivity(TransitionMode.HORIZON) {
         val manager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         findViewById<RecyclerView>(R.id.dmanC2bRecyclerView).layoutManager = manager
 
-        val a = DmanC2b_AdptA()
-        findViewById<RecyclerView>(R.id.dmanC2bRecyclerView).adapter = a
+        val adapter = DmanC2b_AdptA()
+        findViewById<RecyclerView>(R.id.dmanC2bRecyclerView).adapter = adapter
 
         // 아이템 구분선 + 데이터 세팅
         if (findViewById<RecyclerView>(R.id.dmanC2bRecyclerView).itemDecorationCount == 1) {
@@ -134,13 +134,13 @@ class DmanC2b : SubActivity(TransitionMode.HORIZON) {
         })
 
         // 선택된 아이템 처리(clickSeq)
-        a.setDmanC2BClickListener(object : DmanC2b_AdptA.DmanC2BClickListener {
+        adapter.setDmanC2BClickListener(object : DmanC2b_AdptA.DmanC2BClickListener {
             override fun onClick(data: DmanC2_V1) {
                 clickSeq = data.seq
             }
         })
 
-        a.submitList(detailList)
+        adapter.submitList(detailList)
     }
 
     /**

@@ -30,7 +30,7 @@ class DmanC2c : SubActivity(SubActivity.TransitionMode.HORIZON) {
     var mCeUser = "0"
     var mCeCom = "0"
 
-    lateinit var detailList : Trde_V4
+    lateinit var detail : Trde_V4
     lateinit var dmanC2cPayAListener : Func.EditTextAutoComma
     lateinit var dmanC2cPayBListener : Func.EditTextAutoComma
 
@@ -68,17 +68,17 @@ class DmanC2c : SubActivity(SubActivity.TransitionMode.HORIZON) {
     private fun initTitle(){
 
         // The last record whose seq equals the "Seq" extra wins, and a missing extra compares as
-        // 0. If nothing matches, detailList is never set and the first read below throws.
+        // 0. If nothing matches, detail is never set and the first read below throws.
         for(v in SaveData.tableDListB) {
             if(v.seq == intent.getIntExtra("Seq", 0)) {
-                detailList = v
+                detail = v
             }
         }
 
         //입출금내역
-        findViewById<EditText>(R.id.dmanC2cPayA).setText(Func.numberCommaConverter(detailList.payA))
-        findViewById<EditText>(R.id.dmanC2cPayB).setText(Func.numberCommaConverter(detailList.payB))
-        findViewById<EditText>(R.id.dmanC2cDateA).setText(detailList.dateA)
+        findViewById<EditText>(R.id.dmanC2cPayA).setText(Func.numberCommaConverter(detail.payA))
+        findViewById<EditText>(R.id.dmanC2cPayB).setText(Func.numberCommaConverter(detail.payB))
+        findViewById<EditText>(R.id.dmanC2cDateA).setText(detail.dateA)
 
         //입출금내역 콤마
         dmanC2cPayAListener = Func.EditTextAutoComma(this, findViewById(R.id.dmanC2cPayA))
@@ -92,14 +92,14 @@ class DmanC2c : SubActivity(SubActivity.TransitionMode.HORIZON) {
         //항목
         findViewById<NiceSpinner>(R.id.dmanC2cProcA).attachDataSource(Glba.procList)
         // procA is stored 1-based, so procA 1 selects the first entry of Glba.procList.
-        findViewById<NiceSpinner>(R.id.dmanC2cProcA).setSelectedIndex(detailList.procA-1)
+        findViewById<NiceSpinner>(R.id.dmanC2cProcA).setSelectedIndex(detail.procA-1)
 
         findViewById<NiceSpinner>(R.id.dmanC2cDSecA).attachDataSource(arrayListOf("일반상환", "중도상환"))
         // dSecA 1 selects "일반상환" and 2 selects "중도상환".
-        findViewById<NiceSpinner>(R.id.dmanC2cDSecA).setSelectedIndex(detailList.dSecA-1)
+        findViewById<NiceSpinner>(R.id.dmanC2cDSecA).setSelectedIndex(detail.dSecA-1)
 
         //날자
-        Func.DatePickerCustom(this, findViewById<EditText>(R.id.dmanC2cDateA), findViewById<LinearLayout>(R.id.dmanC2cDateALayout)).init(Func.getDate(detailList.dateA, "yyyy-MM-dd", "yyyy.MM.dd"))
+        Func.DatePickerCustom(this, findViewById<EditText>(R.id.dmanC2cDateA), findViewById<LinearLayout>(R.id.dmanC2cDateALayout)).init(Func.getDate(detail.dateA, "yyyy-MM-dd", "yyyy.MM.dd"))
 
     }
 

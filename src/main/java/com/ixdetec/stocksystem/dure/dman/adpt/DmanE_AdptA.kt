@@ -41,17 +41,17 @@ class DmanE_AdptA: ListAdapter<DmanE_V1, DmanE_AdptA.ViewHolder>(DiffUtilCallbac
          * Every field compared here counts toward identity, so a change to any of them shows as a
          * removal plus an insertion, not an in-place update.
          */
-        override fun areItemsTheSame(model: DmanE_V1, t1: DmanE_V1): Boolean {
-            return (model.CeLoan==t1.CeLoan) and
-                    (model.AmbNm==t1.AmbNm) and
-                    (model.DateA==t1.DateA) and
-                    (model.PayA==t1.PayA) and
-                    (model.PayB==t1.PayB) and
-                    (model.UserNm==t1.UserNm)
+        override fun areItemsTheSame(oldItem: DmanE_V1, newItem: DmanE_V1): Boolean {
+            return (oldItem.CeLoan==newItem.CeLoan) and
+                    (oldItem.AmbNm==newItem.AmbNm) and
+                    (oldItem.DateA==newItem.DateA) and
+                    (oldItem.PayA==newItem.PayA) and
+                    (oldItem.PayB==newItem.PayB) and
+                    (oldItem.UserNm==newItem.UserNm)
         }
-        override fun areContentsTheSame(model: DmanE_V1, t1: DmanE_V1): Boolean {
+        override fun areContentsTheSame(oldItem: DmanE_V1, newItem: DmanE_V1): Boolean {
             // Uses the equals of DmanE_V1 and is reached only after areItemsTheSame returns true.
-            return model == t1
+            return oldItem == newItem
         }
     }
 

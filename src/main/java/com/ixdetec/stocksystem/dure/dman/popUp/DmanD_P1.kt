@@ -44,11 +44,11 @@ class DmanD_P1 : AppCompatActivity() {
 
     private fun initRecyclerView() {
         // 선택 항목 데이터 생성
-        val sampleData = ArrayList<DmanD_V2>()
+        val procAList = ArrayList<DmanD_V2>()
         val dmanDProcA2 = resources.getString(R.string.dmanDProcA2)
-        sampleData.add(DmanD_V2(dmanDProcA2))
+        procAList.add(DmanD_V2(dmanDProcA2))
         val dmanDProcA3 = resources.getString(R.string.dmanDProcA3)
-        sampleData.add(DmanD_V2(dmanDProcA3))
+        procAList.add(DmanD_V2(dmanDProcA3))
 
         // Adapter 생성
         val adapter = DmanD_AdptA()
@@ -83,7 +83,7 @@ class DmanD_P1 : AppCompatActivity() {
         })
 
         // 데이터를 Adapter에 전달
-        adapter.submitList(sampleData)
+        adapter.submitList(procAList)
     }
 
     private fun buttonClickListener() {
