@@ -242,8 +242,7 @@ class DmanD : Fragment() {
                     // If data is null, these strings become the text "null" rather than "0",
                     // because toString() is called on the nullable result.
                     mSeq = data?.getIntExtra("Seq", 0).toString()
-                    // PrceA is an int carried as text, for example 150 becomes "150". The existing
-                    // comments give its unit as 만원.
+                    // PrceA (만원) is an int carried as text, for example 150 becomes "150".
                     mPrceA = data?.getIntExtra("PrceA", 0).toString()
                     // The float is kept as text, for example 3.5f becomes "3.5".
                     mRateA = data?.getFloatExtra("RateA", 0f).toString()
