@@ -56,8 +56,8 @@ class PayA: Fragment(){
             val intent = Intent(requireActivity(), CommonYesDialog::class.java)
             intent.putExtra("titleText", "업데이트로 인한 재 로그인이 필요합니다.\n\n다시 로그인해주세요.")
             intent.putExtra("yesButtonText", "로그아웃")
-            // Request code 1010 must match the branch in onActivityResult that logs out.
-            Func.startPopupActivityForResult(this, intent, 1010)
+            // The request code must match the branch in onActivityResult that logs out.
+            Func.startPopupActivityForResult(this, intent, Glba.requestCode_payA2LogOut)
         }
     }
 
@@ -107,7 +107,7 @@ class PayA: Fragment(){
         // Only RESULT_OK from the prompt logs out; cancelling it keeps the user signed in.
         if (resultCode == Activity.RESULT_OK){
             when(requestCode){
-                1010 ->  Func.doLogOut(requireActivity())       //자료가 사라짐 로그아웃
+                Glba.requestCode_payA2LogOut ->  Func.doLogOut(requireActivity())       //자료가 사라짐 로그아웃
             }
         }
     }

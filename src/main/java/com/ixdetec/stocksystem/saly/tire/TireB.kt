@@ -163,8 +163,8 @@ class TireB: Fragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?
     ) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only a successful return from request 1008 triggers the popup check.
-        if (requestCode == 1008 && resultCode == Activity.RESULT_OK) {
+        // Only a successful return from the popup request triggers the popup check.
+        if (requestCode == Glba.requestCode_PopUp && resultCode == Activity.RESULT_OK) {
             initPopup()
         }
     }
