@@ -1,13 +1,11 @@
 package com.ixdetec.stocksystem.saly.tire
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 
 import com.ixdetec.stocksystem.R
@@ -45,8 +43,7 @@ class TireA: Fragment() {
     }
 
     private fun viewPagerInit(v: View) {
-        val fragmentManager: FragmentManager = childFragmentManager
-        tireAAdptA = TireA_AdptA(fragmentManager)
+        tireAAdptA = TireA_AdptA(childFragmentManager)
         tireAAdptA.addFragment("퇴직금", TireB(), "TireB")
         val viewPager2: ViewPager = v.findViewById(R.id.tireATabViewpager)
         viewPager2.adapter = tireAAdptA
@@ -70,8 +67,7 @@ class TireA: Fragment() {
 
     private val callback = object : Callback {
         override fun onFailure(call: Call, e: IOException) {
-            val activity: Activity? = lifecycleActivity
-            Func.callbackFail(activity, classTag, e)
+            Func.callbackFail(lifecycleActivity, classTag, e)
         }
 
         override fun onResponse(call: Call, response: Response) {

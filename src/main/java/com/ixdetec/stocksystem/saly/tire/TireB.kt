@@ -46,8 +46,7 @@ class TireB: Fragment() {
 
     private val callback = object : Callback {
         override fun onFailure(call: Call, e: IOException) {
-            val activity: Activity? = lifecycleActivity
-            Func.callbackFail(activity, classTag, e)
+            Func.callbackFail(lifecycleActivity, classTag, e)
         }
 
         override fun onResponse(call: Call, response: Response) {
