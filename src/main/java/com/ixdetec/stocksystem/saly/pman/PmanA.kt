@@ -106,7 +106,7 @@ class PmanA : Fragment() {
         // PopUp 메뉴에서 페이지 이동 요청이 있을 때.
         if (Glba.doPopUpMenuClick) {
             // 이동할 페이지 위치
-            var myasViewPagerPosition = 0
+            var viewPagerPosition = 0
             // Every page is checked. If several class names match, the last one wins. If none
             // matches, the position stays 0 and the first page is shown. The flag is cleared only
             // when a request was pending.
@@ -114,12 +114,12 @@ class PmanA : Fragment() {
                 // 현재 페이지(n)의 클래스이름이 Glba.popUpLink와 같으면
                 if (pmanAAdptA.getPageClassName(n) == Glba.popUpLink) {
                     // 해당 페이지 위치 저장
-                    myasViewPagerPosition = n
+                    viewPagerPosition = n
                 }
             }
 
             // 뷰페이저 현재 페이지 변경
-            requireView().findViewById<ViewPager>(R.id.pmanATabViewpager).currentItem = myasViewPagerPosition
+            requireView().findViewById<ViewPager>(R.id.pmanATabViewpager).currentItem = viewPagerPosition
             // Glba.doPopUpMenuClick 초기화
             Glba.doPopUpMenuClick = false
         }

@@ -45,8 +45,8 @@ class TireA: Fragment() {
     private fun viewPagerInit(v: View) {
         tireAAdptA = TireA_AdptA(childFragmentManager)
         tireAAdptA.addFragment("퇴직금", TireB(), "TireB")
-        val viewPager2: ViewPager = v.findViewById(R.id.tireATabViewpager)
-        viewPager2.adapter = tireAAdptA
+        val viewPager: ViewPager = v.findViewById(R.id.tireATabViewpager)
+        viewPager.adapter = tireAAdptA
     }
 
     fun doPpoUpLink() {

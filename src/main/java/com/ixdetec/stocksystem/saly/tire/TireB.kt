@@ -120,10 +120,10 @@ class TireB: Fragment() {
                         val iJyeok = (d3 / 1000) / 86400 // 근속일수(1분 = 60초 1시간 = 60분, 1일 = 24시간)
                         // Example: a salary of 12,000,000 over 364 days gives 12,000,000 / 12 /
                         // 365 * 365 ≈ 1,000,000.
-                        val float = costAEditListener.value().toFloat() / 12 / 365 * (iJyeok+1) // 퇴직일과 입사일 포함(+1일) 위해 임의로 1일 추가.
+                        val severancePay = costAEditListener.value().toFloat() / 12 / 365 * (iJyeok+1) // 퇴직일과 입사일 포함(+1일) 위해 임의로 1일 추가.
                         // Rounds to the nearest 10: 1,234,567.4 / 10 = 123,456.74, which rounds to
                         // 123,457 and becomes 1,234,570.
-                        v.findViewById<TextView>(R.id.tireBValueE).text = Func.numberCommaConverter((float / 10).roundToInt() * 10)
+                        v.findViewById<TextView>(R.id.tireBValueE).text = Func.numberCommaConverter((severancePay / 10).roundToInt() * 10)
                     }
                 }
             } catch (e: Exception) {

@@ -57,13 +57,13 @@ class PayC_AdptB
      */
     override fun areItemsTheSame(oldItem: ArrayList<PayC_V1>, newItem: ArrayList<PayC_V1>): Boolean {
       if (oldItem.size != newItem.size) return false
-      var value = true
+      var isSame = true
       if (newItem.size > 0) {
         var i = 0
         while (true) {
           val j = i + 1
           if (oldItem[i].value != newItem[i].value) {
-            value = false
+            isSame = false
           }
           if (j < newItem.size) {
             i = j
@@ -73,7 +73,7 @@ class PayC_AdptB
           }
         }
       }
-      return value
+      return isSame
     }
     override fun areContentsTheSame(oldItem: ArrayList<PayC_V1>, newItem: ArrayList<PayC_V1>): Boolean {
       return oldItem == newItem
