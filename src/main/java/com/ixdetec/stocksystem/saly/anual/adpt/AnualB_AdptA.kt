@@ -12,10 +12,11 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.ixdetec.stocksystem.R
 import com.ixdetec.stocksystem.acom.Func
+import com.ixdetec.stocksystem.saly.anual.gson.AnualB_V1
 
-class AnualB_AdptA : ListAdapter<com.ixdetec.stocksystem.saly.anual.gson.AnualB_V1, AnualB_AdptA.ViewHolder>(DiffUtilCallback()) {
-    class DiffUtilCallback : DiffUtil.ItemCallback<com.ixdetec.stocksystem.saly.anual.gson.AnualB_V1>() {
-        override fun areItemsTheSame(model: com.ixdetec.stocksystem.saly.anual.gson.AnualB_V1, other: com.ixdetec.stocksystem.saly.anual.gson.AnualB_V1): Boolean {
+class AnualB_AdptA : ListAdapter<AnualB_V1, AnualB_AdptA.ViewHolder>(DiffUtilCallback()) {
+    class DiffUtilCallback : DiffUtil.ItemCallback<AnualB_V1>() {
+        override fun areItemsTheSame(model: AnualB_V1, other: AnualB_V1): Boolean {
             // Identity includes salaryA as well as dateR, so a changed salary for the same dateR
             // is handled as one row removed and another inserted, not as an update in place.
             return (model.dateR == other.dateR) and
@@ -25,7 +26,7 @@ class AnualB_AdptA : ListAdapter<com.ixdetec.stocksystem.saly.anual.gson.AnualB_
         /**
          * Relies on AnualB_V1's equals to decide whether a row must be rebound.
          */
-        override fun areContentsTheSame(model: com.ixdetec.stocksystem.saly.anual.gson.AnualB_V1, other: com.ixdetec.stocksystem.saly.anual.gson.AnualB_V1): Boolean {
+        override fun areContentsTheSame(model: AnualB_V1, other: AnualB_V1): Boolean {
             return model == other
         }
     }
