@@ -153,7 +153,7 @@ class TrdeC3 : SubActivity(TransitionMode.HORIZON) {
         trdeC3Button.setOnClickListener {
             Func.startPopupYesNoDialog(
                 this@TrdeC3,
-                1013,
+                Glba.requestCode_TrdeC3,
                 "정말 지금 돌려받으시겠습니까?"
             )
         }
@@ -199,9 +199,9 @@ class TrdeC3 : SubActivity(TransitionMode.HORIZON) {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Only the dialog opened with 1013 and answered OK sends "N14", and its result arrives in
+        // Only the dialog opened here and answered OK sends "N14", and its result arrives in
         // callback.
-        if( requestCode == 1013 ) {
+        if( requestCode == Glba.requestCode_TrdeC3 ) {
             if( resultCode == RESULT_OK ) {
                 Okhp.networkFormData(
                     this@TrdeC3,

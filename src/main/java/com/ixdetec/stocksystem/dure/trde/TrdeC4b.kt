@@ -169,9 +169,9 @@ class TrdeC4b: SubActivity(TransitionMode.HORIZON) {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Only a confirmed result for request 1014 continues. Any other result leaves this screen
+        // Only a confirmed result for its request continues. Any other result leaves this screen
         // as it is.
-        if (requestCode == 1014 && resultCode == RESULT_OK) {
+        if (requestCode == Glba.requestCode_TrdeC4b && resultCode == RESULT_OK) {
 
             CustomToast.initView(this,"신청이 완료되었습니다.", Toast.LENGTH_SHORT)
 

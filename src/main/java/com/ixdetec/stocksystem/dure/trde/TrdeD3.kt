@@ -169,8 +169,8 @@ class TrdeD3 : SubActivity(TransitionMode.HORIZON) {
                 Func.startPopupYesDialog(this, 0, "금액을 입력해주세요.")
                 findViewById<LinearLayout>(R.id.trdeD3ButtonB).requestFocus()
             } else {
-                // Request code 1012 is handled in onActivityResult.
-                Func.startPopupYesNoDialog(this@TrdeD3, 1012, "지금갚기 신청하시겠습니까?")
+                // The answer is handled in onActivityResult.
+                Func.startPopupYesNoDialog(this@TrdeD3, Glba.requestCode_TrdeD3, "지금갚기 신청하시겠습니까?")
             }
         }
     }
@@ -212,7 +212,7 @@ class TrdeD3 : SubActivity(TransitionMode.HORIZON) {
     // 이전 액티비티의 결과값을 받아오는곳
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 1012 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Glba.requestCode_TrdeD3 && resultCode == Activity.RESULT_OK) {
             // Interest is recomputed on the whole PrceB, for the days up to the date the screen
             // holds now, whether or not button A was pressed.
             calDateADateB = (SimpleDateFormat("yyyy.MM.dd").parse(findViewById<EditText>(R.id.tireD3DateA).text.toString())!!.time - dateATemp.time) / 86400000 + 1

@@ -78,7 +78,7 @@ class TrdeD4b : SubActivity(TransitionMode.HORIZON) {
         }
 
         findViewById<LinearLayout>(R.id.trdeD4bButtonA).setOnClickListener {
-            // 신청한 값을 N10 으로 보낸다. 성공하면 응답에서 1015 팝업이 뜬다 (OkhpTrde)
+            // 신청한 값을 N10 으로 보낸다. 성공하면 응답에서 완료 팝업이 뜬다 (OkhpTrde)
             Okhp.networkFormData(this, null, callback, "N10")
         }
     }
@@ -86,9 +86,9 @@ class TrdeD4b : SubActivity(TransitionMode.HORIZON) {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Only a confirmed 1015 popup continues: a toast is shown and IncdC is brought back with
+        // Only a confirmed popup continues: a toast is shown and IncdC is brought back with
         // CLEAR_TOP, removing the activities above it, and the extras tell it which menu to open.
-        if(requestCode == 1015 && resultCode == Activity.RESULT_OK) {
+        if(requestCode == Glba.requestCode_TrdeD4b && resultCode == Activity.RESULT_OK) {
             CustomToast.initView(this, "신청이 완료되었습니다.", Toast.LENGTH_SHORT)
             Intent(this, IncdC::class.java).apply {
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

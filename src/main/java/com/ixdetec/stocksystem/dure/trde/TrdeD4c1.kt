@@ -178,9 +178,9 @@ class TrdeD4c1 : SubActivity(TransitionMode.HORIZON) {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Reacts only to request code 1023 with RESULT_OK, then returns to IncdC on its Proc menu
+        // Reacts only to its own request code with RESULT_OK, then returns to IncdC on its Proc menu
         // the same way as TrdeD4b.
-        if(requestCode == 1023 && resultCode == Activity.RESULT_OK) {
+        if(requestCode == Glba.requestCode_trdeD4c1 && resultCode == Activity.RESULT_OK) {
             CustomToast.initView(this, "신청이 완료되었습니다.", Toast.LENGTH_SHORT)
             Intent(this, IncdC::class.java).apply {
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

@@ -224,8 +224,8 @@ class TrdeD4d3 : SubActivity(SubActivity.TransitionMode.HORIZON) {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // 요청코드 1024 의 결과가 OK 인 경우, 신청 완료 처리를 한다.
-        if (requestCode == 1024 && resultCode == RESULT_OK) {
+        // 신청 완료 팝업의 결과가 OK 인 경우, 신청 완료 처리를 한다.
+        if (requestCode == Glba.requestCode_trdeD4d3 && resultCode == RESULT_OK) {
             // 성공적으로 신청이 되었다는 토스트를 생성한다.
             CustomToast.initView(this, "신청이 완료되었습니다.", 0)
 

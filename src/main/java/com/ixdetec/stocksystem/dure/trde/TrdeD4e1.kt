@@ -19,6 +19,7 @@ import com.ixdetec.stocksystem.acom.Func.getDate
 import com.ixdetec.stocksystem.acom.Func.log
 import com.ixdetec.stocksystem.acom.Func.startPopupActivity
 import com.ixdetec.stocksystem.acom.Func.startPopupYesDialog
+import com.ixdetec.stocksystem.acom.Glba
 import com.ixdetec.stocksystem.acom.Glba.Companion.setLoadingBarLayout
 import com.ixdetec.stocksystem.acom.SubActivity
 import com.ixdetec.stocksystem.acom.http.Okhp.networkFormData
@@ -192,7 +193,7 @@ class TrdeD4e1 : SubActivity(TransitionMode.HORIZON) {
         super.onActivityResult(requestCode, resultCode, data)
         // With FLAG_ACTIVITY_CLEAR_TOP, an existing IncdC in the task has this screen and any
         // others above it finished. The extras ask it to show "Proc".
-        if(requestCode == 1025 && resultCode == Activity.RESULT_OK) {
+        if(requestCode == Glba.requestCode_trdeD4e1 && resultCode == Activity.RESULT_OK) {
             CustomToast.initView(this, "신청이 완료되었습니다.", 0)
             val intent = Intent(this, IncdC::class.java).apply {
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
