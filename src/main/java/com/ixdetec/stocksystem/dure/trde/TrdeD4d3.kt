@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import com.ixdetec.stocksystem.R
 import com.ixdetec.stocksystem.acoe.IncdC
@@ -227,7 +228,7 @@ class TrdeD4d3 : SubActivity(SubActivity.TransitionMode.HORIZON) {
         // 신청 완료 팝업의 결과가 OK 인 경우, 신청 완료 처리를 한다.
         if (requestCode == Glba.requestCode_trdeD4d3 && resultCode == RESULT_OK) {
             // 성공적으로 신청이 되었다는 토스트를 생성한다.
-            CustomToast.initView(this, "신청이 완료되었습니다.", 0)
+            CustomToast.initView(this, "신청이 완료되었습니다.", Toast.LENGTH_SHORT)
 
             // IncdC 화면의 "Proc" 메뉴로 이동한다.
             val moveSubActivity = Intent(this, IncdC::class.java)

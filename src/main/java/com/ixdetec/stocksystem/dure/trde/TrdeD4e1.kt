@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import com.ixdetec.stocksystem.R
 import com.ixdetec.stocksystem.acoe.IncdC
@@ -194,7 +195,7 @@ class TrdeD4e1 : SubActivity(TransitionMode.HORIZON) {
         // With FLAG_ACTIVITY_CLEAR_TOP, an existing IncdC in the task has this screen and any
         // others above it finished. The extras ask it to show "Proc".
         if(requestCode == Glba.requestCode_trdeD4e1 && resultCode == Activity.RESULT_OK) {
-            CustomToast.initView(this, "신청이 완료되었습니다.", 0)
+            CustomToast.initView(this, "신청이 완료되었습니다.", Toast.LENGTH_SHORT)
             val intent = Intent(this, IncdC::class.java).apply {
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 putExtra("moveFragment", true)
