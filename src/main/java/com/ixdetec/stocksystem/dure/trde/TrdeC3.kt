@@ -74,7 +74,7 @@ class TrdeC3 : SubActivity(TransitionMode.HORIZON) {
         val date2 = transFormat1.parse(intent.getStringExtra("DateA") ?: todayDateAdd)
         val date2org = intent.getStringExtra("DateA") ?: todayDateAdd
         // DateA rewritten in the yyyy.MM.dd pattern that the picker text uses.
-        val date2reiacho = Func.getDate( date2org, "yyyy-MM-dd", "yyyy.MM.dd" )
+        val date2Dotted = Func.getDate( date2org, "yyyy-MM-dd", "yyyy.MM.dd" )
 
         var lastDate = ""
         // The picker starts on the later of now plus 8 days and DateA, and selectedTime follows
@@ -83,7 +83,7 @@ class TrdeC3 : SubActivity(TransitionMode.HORIZON) {
             lastDate = todayDateAdd
         }else {
             selectedTime = date2.time
-            lastDate = date2reiacho
+            lastDate = date2Dotted
         }
 
         val dateAEditText   = findViewById<EditText>(R.id.tireC3DateA)
@@ -91,7 +91,7 @@ class TrdeC3 : SubActivity(TransitionMode.HORIZON) {
         val datePickerCustom = Func.DatePickerCustom(this, dateAEditText, dateAupDownIcon)
         datePickerCustom.init(lastDate)
 
-        setDummyData(selectedTime, date1, date2)
+        setAmounts(selectedTime, date1, date2)
 
         datePickerCustom.setOnFirstClickListener(object: Func.DatePickerCustom.firstClickListener {
             override fun onFirstClickListener( selectedDate: String ) {
@@ -119,12 +119,12 @@ class TrdeC3 : SubActivity(TransitionMode.HORIZON) {
                     selectedTime = now.timeInMillis
                 }
 
-                setDummyData(selectedTime, date1, date2)
+                setAmounts(selectedTime, date1, date2)
             }
         })
     }
 
-    private fun setDummyData( selectedTime: Long, date1: Date, date2: Date ) {
+    private fun setAmounts( selectedTime: Long, date1: Date, date2: Date ) {
         val intent = getIntent()
         // Counted from date1 inclusive, so selecting DateA itself yields 1.
         var day = (selectedTime - date1.time) / (24 * 60 * 60 * 1000) + 1

@@ -58,12 +58,12 @@ class TrdeD : Fragment() {
     private fun initRecyclerView(view: View) {
         // Stays true when the list is empty or has no procA 2 entry. The empty layout is then
         // shown and no adapter is set.
-        var emtpyCeLoan = true
+        var emptyCeLoan = true
         for(i in 0..(SaveData.tableBListA.size-1)) {
             if(SaveData.tableBListA.get(i).procA == 2)
-                emtpyCeLoan = false
+                emptyCeLoan = false
         }
-        if(emtpyCeLoan){
+        if(emptyCeLoan){
             view.findViewById<RecyclerView>(R.id.trdeDRecyclerView).visibility = View.GONE
             view.findViewById<LinearLayout>(R.id.trdeDEmptyLayout).visibility = View.VISIBLE
             return

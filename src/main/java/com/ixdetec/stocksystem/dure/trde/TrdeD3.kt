@@ -33,7 +33,7 @@ import okhttp3.Callback
 import okhttp3.Response
 
 class TrdeD3 : SubActivity(TransitionMode.HORIZON) {
-    lateinit var mTireD3scCostA: Func.EditTextAutoComma
+    lateinit var costAEditListener: Func.EditTextAutoComma
     var mPayB: Long = 0
     var calDateADateB: Long = 0
     lateinit var dateATemp: Date
@@ -127,11 +127,11 @@ class TrdeD3 : SubActivity(TransitionMode.HORIZON) {
         val btnA = findViewById<LinearLayout>(R.id.trdeD3ButtonA)
         btnA.setOnClickListener {
             // The amount is clamped to the remaining balance PrceB.
-            if (mTireD3scCostA.value() > intent.getIntExtra("PrceB", 0)) {
+            if (costAEditListener.value() > intent.getIntExtra("PrceB", 0)) {
                 Func.startPopupYesDialog(this, 0, "금액이 남은돈을 초과했습니다.")
-                mTireD3scCostA.value(intent.getIntExtra("PrceB", 0))
+                costAEditListener.value(intent.getIntExtra("PrceB", 0))
                 findViewById<EditText>(R.id.tireD3scCostA).requestFocus()
-            } else if (mTireD3scCostA.value() == 0) {
+            } else if (costAEditListener.value() == 0) {
                 Func.startPopupYesDialog(this, 0, "금액을 입력해주세요.")
                 findViewById<EditText>(R.id.tireD3scCostA).requestFocus()
             } else {
@@ -141,10 +141,10 @@ class TrdeD3 : SubActivity(TransitionMode.HORIZON) {
                 Func.log("test!@#", "dateA : " + dateATemp)
                 // Interest is amount × RateA% / 365 × days, floored to tens. For example,
                 // 1,000,000 at 3% for 10 days gives 821.9, which becomes 820.
-                mPayB = (floor(mTireD3scCostA.value() * intent.getFloatExtra("RateA", 0F) / 100 / 365 * calDateADateB / 10F) * 10F).toLong()
+                mPayB = (floor(costAEditListener.value() * intent.getFloatExtra("RateA", 0F) / 100 / 365 * calDateADateB / 10F) * 10F).toLong()
                 // The total is the amount floored to tens plus interest. For example, 1,000,005
                 // with 820 interest gives 1,000,820.
-                val calDateADateBCost = (floor(mTireD3scCostA.value().toDouble() / 10) * 10 + mPayB).toLong()
+                val calDateADateBCost = (floor(costAEditListener.value().toDouble() / 10) * 10 + mPayB).toLong()
 
                 findViewById<TextView>(R.id.tireD3RateA).text = Func.numberCommaConverter(mPayB)
                 findViewById<TextView>(R.id.tireD3CostA).text = Func.numberCommaConverter(calDateADateBCost)
@@ -165,7 +165,7 @@ class TrdeD3 : SubActivity(TransitionMode.HORIZON) {
         })
 
         findViewById<LinearLayout>(R.id.trdeD3ButtonB).setOnClickListener {
-            if (mTireD3scCostA.value() == 0) {
+            if (costAEditListener.value() == 0) {
                 Func.startPopupYesDialog(this, 0, "금액을 입력해주세요.")
                 findViewById<LinearLayout>(R.id.trdeD3ButtonB).requestFocus()
             } else {
@@ -196,16 +196,16 @@ class TrdeD3 : SubActivity(TransitionMode.HORIZON) {
                     , findViewById(R.id.trdeItem1bDDayText)
                     , findViewById(R.id.trdeItem1bDDayLayout))
         }
-        // The interest on PrceB is split into a 25% brokerage, 10% VAT on that brokerage, and the
-        // remainder. For example, 50,000 gives 12,500, then 1,250, leaving 36,250.
+        // The interest on PrceB is split into a 25% income tax, a 10% local tax on that income tax,
+        // and the remainder. For example, 50,000 gives 12,500, then 1,250, leaving 36,250.
         val prceB_A = floor(intent.getIntExtra("PrceB", 0) * intent.getFloatExtra("RateA", 0F) / 100).toLong()
-        val brokerage = Math.floor((prceB_A * 0.25F).toDouble()).toLong()
-        val vat = Math.floor((brokerage * 0.1F).toDouble()).toLong()
+        val incomeTax = Math.floor((prceB_A * 0.25F).toDouble()).toLong()
+        val localTax = Math.floor((incomeTax * 0.1F).toDouble()).toLong()
         val prceB_all = intent.getIntExtra("PrceB", 0)
-        mPayB = prceB_A - brokerage - vat
+        mPayB = prceB_A - incomeTax - localTax
         // The click handlers read this field, so initTitle must run before any of them fire.
-        mTireD3scCostA = Func.EditTextAutoComma(this, findViewById(R.id.tireD3scCostA))
-        mTireD3scCostA.setEditTextListener()
+        costAEditListener = Func.EditTextAutoComma(this, findViewById(R.id.tireD3scCostA))
+        costAEditListener.setEditTextListener()
     }
 
 

@@ -95,13 +95,13 @@ class TrdeD4c1 : SubActivity(TransitionMode.HORIZON) {
             setOnFirstClickListener(object: Func.DatePickerCustom.firstClickListener {
                 override fun onFirstClickListener(selectedDate: String) {
                     // Throws ParseException if the field text is not in yyyy.MM.dd form.
-                    val selectedDateString = dateFormatter.parse(selectedDate)
+                    val pickedDate = dateFormatter.parse(selectedDate)
                     // The parsed date is at midnight, cal is now plus 8 days with the current
                     // time, and Long division truncates toward zero. At 15:00, picking minimumDate
                     // gives -15h, which is 0 days, so day is 1 and it is accepted. The day before
                     // gives -39h, which is -1, so day is 0 and it is rejected. The earliest
                     // accepted date is therefore minimumDate.
-                    val dateDifferent = (selectedDateString.time - cal.time.time) / (1000 * 60 * 60 * 24)
+                    val dateDifferent = (pickedDate.time - cal.time.time) / (1000 * 60 * 60 * 24)
                     val day = dateDifferent + 1
 
                     if(day <= 0) {

@@ -46,9 +46,9 @@ class TrdeD4B2_AdptA : ListAdapter<TrdeD4_B2_V1, TrdeD4B2_AdptA.ViewHolder>(Diff
         context = parent.context
         val inflater = context!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // attachToRoot is false because RecyclerView attaches the row view itself.
-        val binding = inflater.inflate(R.layout.trde_d_4_b_2_item_a, parent, false)
+        val view = inflater.inflate(R.layout.trde_d_4_b_2_item_a, parent, false)
 
-        return ViewHolder(binding)
+        return ViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
@@ -66,17 +66,17 @@ class TrdeD4B2_AdptA : ListAdapter<TrdeD4_B2_V1, TrdeD4B2_AdptA.ViewHolder>(Diff
             holder.trdeD4B2ItemACheckBox.setChecked(false, true)
         }
         holder.trdeD4B2ItemACheckBox.setOnClickListener {
-            val finalPosition = checkPosition
+            val previousPosition = checkPosition
             checkPosition = holder.bindingAdapterPosition
             // Redraws only the previously checked row as unchecked; this row is checked directly
             // instead of being rebound.
-            notifyItemChanged(finalPosition)
+            notifyItemChanged(previousPosition)
             holder.trdeD4B2ItemACheckBox.setChecked(true, true)
         }
         holder.trdeD4B2Layout.setOnClickListener {
-            val finalPosition = checkPosition
+            val previousPosition = checkPosition
             checkPosition = holder.bindingAdapterPosition
-            notifyItemChanged(finalPosition)
+            notifyItemChanged(previousPosition)
             holder.trdeD4B2ItemACheckBox.setChecked(true, true)
         }
 

@@ -59,7 +59,7 @@ class TrdeD_AdptA() : ListAdapter<TrdeD_V1, RecyclerView.ViewHolder>(DiffUtilCal
 
         // dateB is parsed to midnight at the start of its day; a string not in yyyy-MM-dd form
         // makes parse throw here.
-        val dateA = SimpleDateFormat("yyyy-MM-dd").parse(getItem(position).dateB)
+        val dateB = SimpleDateFormat("yyyy-MM-dd").parse(getItem(position).dateB)
         val current = Date(System.currentTimeMillis())
         val cd = Calendar.getInstance()
         cd.time = current
@@ -71,7 +71,7 @@ class TrdeD_AdptA() : ListAdapter<TrdeD_V1, RecyclerView.ViewHolder>(DiffUtilCal
 
 
 
-        return if(cd.time.before(dateA)){
+        return if(cd.time.before(dateB)){
             VIEW_TYPE_A
         } else {
             VIEW_TYPE_B
