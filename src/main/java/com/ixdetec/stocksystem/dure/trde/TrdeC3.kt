@@ -107,15 +107,13 @@ class TrdeC3 : SubActivity(TransitionMode.HORIZON) {
 
                     // The field and selectedTime are reset to the starting date (the later of now
                     // plus 8 days and DateA) so the shown date and the amounts stay in step.
-                    val findViewById2 = findViewById<EditText>(R.id.tireC3DateA)
-                    findViewById2.setText(lastDate)
+                    findViewById<EditText>(R.id.tireC3DateA).setText(lastDate)
                     selectedTime = maxOf(now.timeInMillis, date2.time)
                 }else if( (picDate.time - now.timeInMillis) / (24*60*60*1000) + 1 <= 0 ) {
                     Func.startPopupYesDialog( this@TrdeC3,
                         0, "오늘로부터 일주일 이후로 선택해주세요." )
 
-                    val findViewById2 = findViewById<EditText>(R.id.tireC3DateA)
-                    findViewById2.setText(todayDateAdd)
+                    findViewById<EditText>(R.id.tireC3DateA).setText(todayDateAdd)
                     selectedTime = now.timeInMillis
                 }
 

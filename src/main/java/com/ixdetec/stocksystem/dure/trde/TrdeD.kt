@@ -115,7 +115,7 @@ class TrdeD : Fragment() {
                 super.getItemOffsets(outRect, view, parent, state)
                 val position : Int = parent.getChildAdapterPosition(view)
                 if(position == 0 && list.size != 1)
-                    outRect.top = this@TrdeD.requireContext()?.let { Func.dpToPx(it, 16) }!!
+                    outRect.top = this@TrdeD.requireContext().let { Func.dpToPx(it, 16) }
                 else if(position == list.size -1 && list.size == 1){
                     outRect.top = this@TrdeD.requireContext().let { Func.dpToPx(it, 16) }
                     outRect.bottom = this@TrdeD.requireContext().let { Func.dpToPx(it, 100) }

@@ -73,13 +73,11 @@ class TrdeD2 : SubActivity(TransitionMode.HORIZON) {
     }
 
     private fun initTitle() {
-        val date = this.intent
-
         // Date
-        val dateA = date.getStringExtra("DateA") ?: ""
+        val dateA = intent.getStringExtra("DateA") ?: ""
         // Missing date extras become empty strings, which are shown as they are and handed to
         // DDay.
-        val dateB = date.getStringExtra("DateB") ?: ""
+        val dateB = intent.getStringExtra("DateB") ?: ""
 
         // Item
         val item = findViewById<TextView>(R.id.trdeItem1bTitle)
@@ -89,15 +87,15 @@ class TrdeD2 : SubActivity(TransitionMode.HORIZON) {
         itemImage.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.wallet))
 
         val priceA = findViewById<TextView>(R.id.trdeItem1bPrceA)
-        priceA.text = Func.numberCommaConverter(date.getIntExtra("PrceA", 0))
+        priceA.text = Func.numberCommaConverter(intent.getIntExtra("PrceA", 0))
         priceA.setTextColor(ContextCompat.getColor(this, R.color.trdeColorB))
 
         val rate = findViewById<TextView>(R.id.trdeItem1bRateA)
         // Builds the label, then "금액", price B and "원", then " / " and the rate with "%". A RateA
         // of 3.5f prints as "3.5", and a missing one as "0.0".
         rate.text = "${resources.getString(R.string.dmanDDsecA2)}" +
-                "금액 ${Func.numberCommaConverter(date.getIntExtra("PrceB", 0))}원" +
-                " / ${date.getFloatExtra("RateA", 0f)}%"
+                "금액 ${Func.numberCommaConverter(intent.getIntExtra("PrceB", 0))}원" +
+                " / ${intent.getFloatExtra("RateA", 0f)}%"
 
         val startDate = findViewById<TextView>(R.id.trdeItem1bDateA)
         startDate.text = "신규일 ${dateA}"

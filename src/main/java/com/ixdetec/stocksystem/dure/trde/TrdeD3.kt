@@ -66,7 +66,6 @@ class TrdeD3 : SubActivity(TransitionMode.HORIZON) {
     }
 
     private fun initDatePicker() {
-        val intent = intent
         val sdf = SimpleDateFormat("yyyy-MM-dd")
         val sdf2 = SimpleDateFormat("yyyy.MM.dd")
 
@@ -90,9 +89,8 @@ class TrdeD3 : SubActivity(TransitionMode.HORIZON) {
         today.add(Calendar.DATE, 8)
         val todayDate = sdf2.format(today.time)
         var calDateA = today.time.time
-        val dateXXXXX = intent.getStringExtra("DateA") ?: todayDate
 
-        val dateA: Date = sdf.parse(dateXXXXX)!!
+        val dateA: Date = sdf.parse(intent.getStringExtra("DateA") ?: todayDate)!!
         val dateS: String = Func.getDate(intent.getStringExtra("DateA") ?: todayDate, "yyyy-MM-dd", "yyyy.MM.dd")
         // The picker opens on whichever is later, today plus eight days or DateA, and calDateA
         // starts at that same date.
@@ -175,7 +173,6 @@ class TrdeD3 : SubActivity(TransitionMode.HORIZON) {
         }
     }
     private fun initTitle() {
-        val intent = intent
         findViewById<TextView>(R.id.trdeItem1bTitle).text = resources.getString(R.string.dmanDDsecA2)
         findViewById<ImageView>(R.id.trdeItem1bTitleImage).setImageDrawable(ContextCompat.getDrawable(this, R.drawable.wallet))
         findViewById<TextView>(R.id.trdeItem1bPrceA).text = Func.numberCommaConverter(intent.getIntExtra("PrceA", 0))
@@ -201,7 +198,6 @@ class TrdeD3 : SubActivity(TransitionMode.HORIZON) {
         val prceB_A = floor(intent.getIntExtra("PrceB", 0) * intent.getFloatExtra("RateA", 0F) / 100).toLong()
         val incomeTax = Math.floor((prceB_A * 0.25F).toDouble()).toLong()
         val localTax = Math.floor((incomeTax * 0.1F).toDouble()).toLong()
-        val prceB_all = intent.getIntExtra("PrceB", 0)
         mPayB = prceB_A - incomeTax - localTax
         // The click handlers read this field, so initTitle must run before any of them fire.
         costAEditListener = Func.EditTextAutoComma(this, findViewById(R.id.tireD3scCostA))
@@ -216,8 +212,7 @@ class TrdeD3 : SubActivity(TransitionMode.HORIZON) {
             // Interest is recomputed on the whole PrceB, for the days up to the date the screen
             // holds now, whether or not button A was pressed.
             calDateADateB = (SimpleDateFormat("yyyy.MM.dd").parse(findViewById<EditText>(R.id.tireD3DateA).text.toString())!!.time - dateATemp.time) / 86400000 + 1
-            val prceB_A = (floor(intent.getIntExtra("PrceB", 0) * intent.getFloatExtra("RateA", 0F) / 100 / 365 * calDateADateB / 10F) * 10F).toLong()
-            mPayB = prceB_A
+            mPayB = (floor(intent.getIntExtra("PrceB", 0) * intent.getFloatExtra("RateA", 0F) / 100 / 365 * calDateADateB / 10F) * 10F).toLong()
 
             Okhp.networkFormData(this@TrdeD3, null, callback, "N13")
         }

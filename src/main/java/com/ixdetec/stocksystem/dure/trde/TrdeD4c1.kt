@@ -86,7 +86,7 @@ class TrdeD4c1 : SubActivity(TransitionMode.HORIZON) {
         val cal = Calendar.getInstance()
         cal.time = Date()
         cal.add(Calendar.DATE, + 8)
-        val minimumDate : String = dateFormatter.format(cal.time).toString()
+        val minimumDate : String = dateFormatter.format(cal.time)
 
         Func.DatePickerCustom(
             this, findViewById(R.id.tireD4c1DateB), findViewById<LinearLayout>(R.id.tireD4c1DateBLayout)

@@ -233,13 +233,13 @@ class TrdeD_AdptA() : ListAdapter<TrdeD_V1, RecyclerView.ViewHolder>(DiffUtilCal
             holder.trdeCItemButton.setOnClickListener {
                 val position = holder.bindingAdapterPosition
 
-                var lastDate : String? = ""
+                var lastDate = ""
                 for (data in getItem(position).detailData) {
 
                     // Takes the dateA of procA == 2 rows, comparing them as strings. Because any
                     // non-empty string is greater than "", the first such row is always taken.
                     // lastDate stays "" when no row has procA == 2.
-                    if (data.procA == 2 && (data.dateA == "" || data.dateA > lastDate!!)) {
+                    if (data.procA == 2 && (data.dateA == "" || data.dateA > lastDate)) {
                         lastDate = data.dateA
                     }
                 }
