@@ -124,7 +124,7 @@ class TrdeB_AdptA : ListAdapter<TrdeB_V1, RecyclerView.ViewHolder>(DiffUtilCallb
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Cached for all the binds below, which read it with !!. It is set before any bind runs,
         // because a holder is always created before it is bound.
-        context = parent!!.context
+        context = parent.context
         val layoutInflater = context!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val v: RecyclerView.ViewHolder
         // viewType 0 comes from getItemViewType for items not yet past their due day.
@@ -142,25 +142,25 @@ class TrdeB_AdptA : ListAdapter<TrdeB_V1, RecyclerView.ViewHolder>(DiffUtilCallb
                 // dSecA 1 uses the pink styling and opens TrdeC3. Any other value uses the blue
                 // styling, fills the nested detail list and opens TrdeD3.
                 if (getItem(position).dSecA == 1) {
-                    holder.trdePrceA!!.setTextColor(ContextCompat.getColor(context!!, R.color.trdeColorA))
-                    holder.trdePrceA!!.text = Func.numberCommaConverter(getItem(position).prceA)
-                    holder.trdeTitle!!.text = context!!.resources.getString(R.string.dmanDDsecA1)
-                    holder.trdeTitleImage!!.setImageDrawable(ContextCompat.getDrawable(context!!, R.drawable.coupon))
+                    holder.trdePrceA.setTextColor(ContextCompat.getColor(context!!, R.color.trdeColorA))
+                    holder.trdePrceA.text = Func.numberCommaConverter(getItem(position).prceA)
+                    holder.trdeTitle.text = context!!.resources.getString(R.string.dmanDDsecA1)
+                    holder.trdeTitleImage.setImageDrawable(ContextCompat.getDrawable(context!!, R.drawable.coupon))
 
-                    holder.trdeItem1bPrceA!!.setTextColor(ContextCompat.getColor(context!!, R.color.trdeColorA))
-                    holder.trdeItem1bPrceA!!.text = Func.numberCommaConverter(getItem(position).prceA)
-                    holder.trdeItem1bTitle!!.text = context!!.resources.getString(R.string.dmanDDsecA1)
-                    holder.trdeItem1bRateA!!.text = "약정이율 " + getItem(position).rateA.toString() + "%"
+                    holder.trdeItem1bPrceA.setTextColor(ContextCompat.getColor(context!!, R.color.trdeColorA))
+                    holder.trdeItem1bPrceA.text = Func.numberCommaConverter(getItem(position).prceA)
+                    holder.trdeItem1bTitle.text = context!!.resources.getString(R.string.dmanDDsecA1)
+                    holder.trdeItem1bRateA.text = "약정이율 " + getItem(position).rateA.toString() + "%"
 
-                    holder.trdeCItemButton!!.background = ContextCompat.getDrawable(context!!, R.drawable.gradient_loan)
-                    (holder.trdeCItemButton!!.getChildAt(0) as TextView).text = "지금 돌려받기"
-                    holder.trdeItem1bTitleImage!!.setImageDrawable(ContextCompat.getDrawable(context!!, R.drawable.coupon))
-                    holder.trdeItem1bDDayBar!!.progressDrawable = ContextCompat.getDrawable(context!!, R.drawable.trde_progressbar_pink)
+                    holder.trdeCItemButton.background = ContextCompat.getDrawable(context!!, R.drawable.gradient_loan)
+                    (holder.trdeCItemButton.getChildAt(0) as TextView).text = "지금 돌려받기"
+                    holder.trdeItem1bTitleImage.setImageDrawable(ContextCompat.getDrawable(context!!, R.drawable.coupon))
+                    holder.trdeItem1bDDayBar.progressDrawable = ContextCompat.getDrawable(context!!, R.drawable.trde_progressbar_pink)
 
                     // Only the section for this branch is shown, so whatever the other branch
                     // filled in stays hidden on a reused holder.
-                    holder.trdeBDsecA1!!.visibility = View.VISIBLE
-                    holder.trdeBDsecA2!!.visibility = View.GONE
+                    holder.trdeBDsecA1.visibility = View.VISIBLE
+                    holder.trdeBDsecA2.visibility = View.GONE
 
                     holder.foldingCell.initialize(
                         100,
@@ -172,7 +172,7 @@ class TrdeB_AdptA : ListAdapter<TrdeB_V1, RecyclerView.ViewHolder>(DiffUtilCallb
                     // Every field goes out as an extra under a key named after that field.
                     // Starting the activity needs the cached context to be an Activity, or the
                     // cast throws ClassCastException.
-                    holder.trdeCItemButton!!.setOnClickListener {
+                    holder.trdeCItemButton.setOnClickListener {
                         val position = holder.bindingAdapterPosition
                         val intent = Intent(this.context, TrdeC3::class.java)
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -198,45 +198,45 @@ class TrdeB_AdptA : ListAdapter<TrdeB_V1, RecyclerView.ViewHolder>(DiffUtilCallb
                     }
 
                 } else {
-                    holder.trdePrceA!!.setTextColor(ContextCompat.getColor(context!!, R.color.trdeColorB))
-                    holder.trdePrceA!!.text = Func.numberCommaConverter(getItem(position).prceB)
-                    holder.trdeTitle!!.text = context!!.resources.getString(R.string.dmanDDsecA2)
-                    holder.trdeTitleImage!!.setImageDrawable(ContextCompat.getDrawable(context!!, R.drawable.wallet))
+                    holder.trdePrceA.setTextColor(ContextCompat.getColor(context!!, R.color.trdeColorB))
+                    holder.trdePrceA.text = Func.numberCommaConverter(getItem(position).prceB)
+                    holder.trdeTitle.text = context!!.resources.getString(R.string.dmanDDsecA2)
+                    holder.trdeTitleImage.setImageDrawable(ContextCompat.getDrawable(context!!, R.drawable.wallet))
 
-                    holder.trdeItem1bPrceA!!.setTextColor(ContextCompat.getColor(context!!, R.color.trdeColorB))
-                    holder.trdeItem1bPrceA!!.text = Func.numberCommaConverter(getItem(position).prceB)
-                    holder.trdeItem1bTitle!!.text = context!!.resources.getString(R.string.dmanDDsecA2)
-                    holder.trdeItem1bRateA!!.text = "약정이율 " + getItem(position).rateA.toString() + "%"
+                    holder.trdeItem1bPrceA.setTextColor(ContextCompat.getColor(context!!, R.color.trdeColorB))
+                    holder.trdeItem1bPrceA.text = Func.numberCommaConverter(getItem(position).prceB)
+                    holder.trdeItem1bTitle.text = context!!.resources.getString(R.string.dmanDDsecA2)
+                    holder.trdeItem1bRateA.text = "약정이율 " + getItem(position).rateA.toString() + "%"
 
-                    holder.trdeDCostC!!.text = Func.numberCommaConverter(getItem(position).prceA)
+                    holder.trdeDCostC.text = Func.numberCommaConverter(getItem(position).prceA)
 
                     // The button's first child must be a TextView for the cast below. Each
                     // branch sets its own label, so a reused holder never keeps the other one.
-                    holder.trdeCItemButton!!.background = ContextCompat.getDrawable(context!!, R.drawable.gradient_dest)
-                    (holder.trdeCItemButton!!.getChildAt(0) as TextView).text = context!!.resources.getString(R.string.trdeDTitle9)
-                    holder.trdeItem1bTitleImage!!.setImageDrawable(ContextCompat.getDrawable(context!!, R.drawable.wallet))
-                    holder.trdeItem1bDDayBar!!.progressDrawable = ContextCompat.getDrawable(context!!, R.drawable.trde_progressbar_blue)
+                    holder.trdeCItemButton.background = ContextCompat.getDrawable(context!!, R.drawable.gradient_dest)
+                    (holder.trdeCItemButton.getChildAt(0) as TextView).text = context!!.resources.getString(R.string.trdeDTitle9)
+                    holder.trdeItem1bTitleImage.setImageDrawable(ContextCompat.getDrawable(context!!, R.drawable.wallet))
+                    holder.trdeItem1bDDayBar.progressDrawable = ContextCompat.getDrawable(context!!, R.drawable.trde_progressbar_blue)
 
                     var layoutManager = LinearLayoutManager(context!!, LinearLayoutManager.VERTICAL, false)
-                    holder.trdeDRecyclerView!!.layoutManager = layoutManager
+                    holder.trdeDRecyclerView.layoutManager = layoutManager
 
                     // A new adapter and layout manager are set on each bind, so the nested list
                     // never keeps another item's rows.
                     var myAdapter = TrdeD2_AdptA()
-                    holder.trdeDRecyclerView!!.adapter = myAdapter
+                    holder.trdeDRecyclerView.adapter = myAdapter
 
                     // A non-empty list wraps its content; an empty one gets a fixed 45dp white
                     // strip. The cast requires the nested list's parent to be a LinearLayout.
                     if(getItem(position).detailData.size != 0) {
-                        holder.trdeDRecyclerView!!.background = ContextCompat.getDrawable(context!!, R.color.menu_text_background_color)
-                        val params = holder.trdeDRecyclerView!!.layoutParams as LinearLayout.LayoutParams
+                        holder.trdeDRecyclerView.background = ContextCompat.getDrawable(context!!, R.color.menu_text_background_color)
+                        val params = holder.trdeDRecyclerView.layoutParams as LinearLayout.LayoutParams
                         params.height = LinearLayout.LayoutParams.WRAP_CONTENT
-                        holder.trdeDRecyclerView!!.layoutParams = params
+                        holder.trdeDRecyclerView.layoutParams = params
                     } else {
-                        holder.trdeDRecyclerView!!.background = ContextCompat.getDrawable(context!!, R.color.white)
-                        val params = holder.trdeDRecyclerView!!.layoutParams as LinearLayout.LayoutParams
+                        holder.trdeDRecyclerView.background = ContextCompat.getDrawable(context!!, R.color.white)
+                        val params = holder.trdeDRecyclerView.layoutParams as LinearLayout.LayoutParams
                         params.height = Func.dpToPx(context!!, 45f)
-                        holder.trdeDRecyclerView!!.layoutParams = params
+                        holder.trdeDRecyclerView.layoutParams = params
                     }
                     if (holder.trdeDRecyclerView.itemDecorationCount == 0) holder.trdeDRecyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() { // 아이템 간격 지정
                         override fun getItemOffsets(
@@ -256,8 +256,8 @@ class TrdeB_AdptA : ListAdapter<TrdeB_V1, RecyclerView.ViewHolder>(DiffUtilCallb
 
 
 
-                    holder.trdeBDsecA1!!.visibility = View.GONE
-                    holder.trdeBDsecA2!!.visibility = View.VISIBLE
+                    holder.trdeBDsecA1.visibility = View.GONE
+                    holder.trdeBDsecA2.visibility = View.VISIBLE
                     holder.foldingCell.initialize(
                         100,
                         context!!.resources.getInteger(R.integer.folding_animation_duration2),
@@ -267,7 +267,7 @@ class TrdeB_AdptA : ListAdapter<TrdeB_V1, RecyclerView.ViewHolder>(DiffUtilCallb
 
                     // dateC is worked out at click time from the detail list of the item at the
                     // holder's position at that time.
-                    holder.trdeCItemButton!!.setOnClickListener {
+                    holder.trdeCItemButton.setOnClickListener {
                         val position = holder.bindingAdapterPosition
 
                         // Keeps the latest dateA among detail entries whose procA is 2. Plain
@@ -316,8 +316,8 @@ class TrdeB_AdptA : ListAdapter<TrdeB_V1, RecyclerView.ViewHolder>(DiffUtilCallb
 
 
 
-                holder.trdeDateA!!.text = date1
-                holder.trdeDateB!!.text = date2
+                holder.trdeDateA.text = date1
+                holder.trdeDateB.text = date2
 
                 val rateCostF = getItem(position).prceA * getItem(position).rateA / 100
                 // Interest is cut down to a multiple of 10. With prceA 1,234,567 and rateA 3,
@@ -336,14 +336,14 @@ class TrdeB_AdptA : ListAdapter<TrdeB_V1, RecyclerView.ViewHolder>(DiffUtilCallb
                 // - 9,250 - 920 = 1,261,427.
                 var costC = getItem(position).prceA + rateCost - costA - costB // 약정금액
 
-                holder.tireBDateA!!.text = date2
-                holder.tireBRateCostA!!.text = Func.numberCommaConverter(rateCost)
-                holder.tireBCostA!!.text = Func.numberCommaConverter(costA)
-                holder.tireBCostB!!.text = Func.numberCommaConverter(costB)
-                holder.tireBCostC!!.text = Func.numberCommaConverter(costC)
+                holder.tireBDateA.text = date2
+                holder.tireBRateCostA.text = Func.numberCommaConverter(rateCost)
+                holder.tireBCostA.text = Func.numberCommaConverter(costA)
+                holder.tireBCostB.text = Func.numberCommaConverter(costB)
+                holder.tireBCostC.text = Func.numberCommaConverter(costC)
 
-                holder.trdeItem1bDateA!!.text = date1
-                holder.trdeItem1bDateB!!.text = date2
+                holder.trdeItem1bDateA.text = date1
+                holder.trdeItem1bDateB.text = date2
 
                 initFoldingCell(holder, holder.foldingCell, position)
             }
@@ -355,12 +355,12 @@ class TrdeB_AdptA : ListAdapter<TrdeB_V1, RecyclerView.ViewHolder>(DiffUtilCallb
                 // dSecA picks the title here as well. This holder shows only the principal and the
                 // payout date.
                 if (getItem(position).dSecA == 1) {
-                    holder.trdeItemTitle?.text = context!!.resources.getString(R.string.dmanDDsecA1)
+                    holder.trdeItemTitle.text = context!!.resources.getString(R.string.dmanDDsecA1)
                 } else if(getItem(position).dSecA == 2) {
-                    holder.trdeItemTitle?.text = context!!.resources.getString(R.string.dmanDDsecA2)
+                    holder.trdeItemTitle.text = context!!.resources.getString(R.string.dmanDDsecA2)
                 }
-                holder.trdeItemPrceA?.text = Func.numberCommaConverter(getItem(position).prceA)
-                holder.trdeItemDateB?.text = date + " 만기 지급 완료"
+                holder.trdeItemPrceA.text = Func.numberCommaConverter(getItem(position).prceA)
+                holder.trdeItemDateB.text = date + " 만기 지급 완료"
             }
 
         }
@@ -383,7 +383,7 @@ class TrdeB_AdptA : ListAdapter<TrdeB_V1, RecyclerView.ViewHolder>(DiffUtilCallb
                 // Rebuilt on restore because a reused holder's D-day views still reflect the item
                 // it was last bound to.
                 var dDay = DDay(getItem(i).dateA, getItem(i).dateB)
-                dDay.initDDay(context!!, viewHolderA.trdeItem1bDDayBar!!, viewHolderA.trdeItem1bDDayTextLayout!!, viewHolderA.trdeItem1bDDayText!!, viewHolderA.trdeItem1bDDayLayout!!)
+                dDay.initDDay(context!!, viewHolderA.trdeItem1bDDayBar, viewHolderA.trdeItem1bDDayTextLayout, viewHolderA.trdeItem1bDDayText, viewHolderA.trdeItem1bDDayLayout)
 
             } else {
 
@@ -398,7 +398,7 @@ class TrdeB_AdptA : ListAdapter<TrdeB_V1, RecyclerView.ViewHolder>(DiffUtilCallb
             foldingCell.toggle(false)
 
             var dDay = DDay(getItem(i).dateA, getItem(i).dateB)
-            dDay.initDDay(context!!, viewHolderA.trdeItem1bDDayBar!!, viewHolderA.trdeItem1bDDayTextLayout!!, viewHolderA.trdeItem1bDDayText!!, viewHolderA.trdeItem1bDDayLayout!!)
+            dDay.initDDay(context!!, viewHolderA.trdeItem1bDDayBar, viewHolderA.trdeItem1bDDayTextLayout, viewHolderA.trdeItem1bDDayText, viewHolderA.trdeItem1bDDayLayout)
 
             // Flips the recorded state for this position so a later rebind shows what the user
             // last chose.
