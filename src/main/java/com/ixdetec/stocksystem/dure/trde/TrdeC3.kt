@@ -131,13 +131,13 @@ class TrdeC3 : SubActivity(TransitionMode.HORIZON) {
         // 1,643.8, floored to tens as 1,640; costA is 25% of it floored to tens, 410; costB is 10%
         // of costA, 40; costC is 1,640 − 410 − 40 + 1,000,000 = 1,001,190. With no RateB every
         // amount is 0 and costC equals PrceA.
-        val prceA = (((intent.getIntExtra("PrceA", 0)).toFloat() * intent.getFloatExtra("RateB", 0f) / 100 / 365).toDouble()).times(day)
-        val rateA = (Math.floor(prceA / 10) *10).toLong()
-        val costA = ((Math.floor((rateA * 0.25f / 10).toDouble())*10).toFloat()).toLong()
+        val rateCostF = (((intent.getIntExtra("PrceA", 0)).toFloat() * intent.getFloatExtra("RateB", 0f) / 100 / 365).toDouble()).times(day)
+        val rateCost = (Math.floor(rateCostF / 10) *10).toLong()
+        val costA = ((Math.floor((rateCost * 0.25f / 10).toDouble())*10).toFloat()).toLong()
         val costB = ((Math.floor((costA * 0.1f / 10).toDouble())*10).toFloat()).toLong()
-        val costC = rateA - costA - costB + intent.getIntExtra("PrceA", 0)
+        val costC = rateCost - costA - costB + intent.getIntExtra("PrceA", 0)
 
-        (this@TrdeC3).findViewById<TextView>(R.id.tireC3RateA).setText( Func.numberCommaConverter(rateA) )
+        (this@TrdeC3).findViewById<TextView>(R.id.tireC3RateA).setText( Func.numberCommaConverter(rateCost) )
         (this@TrdeC3).findViewById<TextView>(R.id.tireC3CostA).setText( Func.numberCommaConverter(costA) )
         (this@TrdeC3).findViewById<TextView>(R.id.tireC3CostB).setText( Func.numberCommaConverter(costB) )
         (this@TrdeC3).findViewById<TextView>(R.id.tireC3CostC).setText( Func.numberCommaConverter(costC) )
