@@ -54,8 +54,8 @@ class TrdeC5 : SubActivity(SubActivity.TransitionMode.HORIZON) {
             // Canvas width is the Func.displaySize result minus 32dp and minus 2 px. Height is
             // half the width. If displaySize gives 1080 and 32dp is 96 px, the canvas is 982 x
             // 491.
-            val fullSize = this.let { Func.displaySize(it, false) } -
-                    this.let { Func.dpToPx(it, 32) }
+            val fullSize = Func.displaySize(this, false) -
+                    Func.dpToPx(this, 32)
 
             val fullSize2 = fullSize-2
 
@@ -68,7 +68,7 @@ class TrdeC5 : SubActivity(SubActivity.TransitionMode.HORIZON) {
 
             // mMyView is assigned only here, after the post runs. Both buttons use it, and reading
             // it earlier throws UninitializedPropertyAccessException.
-            mMyView = this.let { MyView(it) }
+            mMyView = MyView(this)
             findViewById<LinearLayout>(R.id.trdeC5Canvas).addView(mMyView)
             onConfigurationChanged(Resources.getSystem().configuration)
         }
@@ -79,12 +79,7 @@ class TrdeC5 : SubActivity(SubActivity.TransitionMode.HORIZON) {
             if(findViewById<EditText>(R.id.trdeC5Jumin).text.toString() == ""){
                 val intent = Intent(this, CommonYesDialog::class.java)
                 intent.putExtra("titleText", "주민등록번호를 입력해주세요.")
-                this.let { it1 ->
-                    Func.startPopupActivity(
-                        it1,
-                        intent
-                    )
-                }
+                Func.startPopupActivity(this, intent)
                 findViewById<EditText>(R.id.trdeC5Jumin).requestFocus()
                 return@setOnClickListener
             }
@@ -98,12 +93,7 @@ class TrdeC5 : SubActivity(SubActivity.TransitionMode.HORIZON) {
                     , juminStr.toString())){
                 val intent = Intent(this, CommonYesDialog::class.java)
                 intent.putExtra("titleText", "주민등록번호를 확인해주세요.")
-                this.let { it1 ->
-                    Func.startPopupActivity(
-                        it1,
-                        intent
-                    )
-                }
+                Func.startPopupActivity(this, intent)
                 findViewById<EditText>(R.id.trdeC5Jumin).requestFocus()
                 return@setOnClickListener
             } else{
@@ -113,12 +103,7 @@ class TrdeC5 : SubActivity(SubActivity.TransitionMode.HORIZON) {
             if(findViewById<EditText>(R.id.trdeC5Address).text.toString() == ""){
                 val intent = Intent(this, CommonYesDialog::class.java)
                 intent.putExtra("titleText", "주소를 입력해주세요.")
-                this.let { it1 ->
-                    Func.startPopupActivity(
-                        it1,
-                        intent
-                    )
-                }
+                Func.startPopupActivity(this, intent)
                 findViewById<EditText>(R.id.trdeC5Address).requestFocus()
                 return@setOnClickListener
             }

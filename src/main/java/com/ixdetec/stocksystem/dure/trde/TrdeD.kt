@@ -115,12 +115,12 @@ class TrdeD : Fragment() {
                 super.getItemOffsets(outRect, view, parent, state)
                 val position : Int = parent.getChildAdapterPosition(view)
                 if(position == 0 && list.size != 1)
-                    outRect.top = this@TrdeD.requireContext().let { Func.dpToPx(it, 16) }
+                    outRect.top = Func.dpToPx(requireContext(), 16)
                 else if(position == list.size -1 && list.size == 1){
-                    outRect.top = this@TrdeD.requireContext().let { Func.dpToPx(it, 16) }
-                    outRect.bottom = this@TrdeD.requireContext().let { Func.dpToPx(it, 100) }
+                    outRect.top = Func.dpToPx(requireContext(), 16)
+                    outRect.bottom = Func.dpToPx(requireContext(), 100)
                 } else if(position == list.size -1 && list.size != 1){
-                    outRect.bottom = this@TrdeD.requireContext().let { Func.dpToPx(it, 100) }
+                    outRect.bottom = Func.dpToPx(requireContext(), 100)
                 }
             }
         })
