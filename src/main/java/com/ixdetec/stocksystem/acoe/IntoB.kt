@@ -11,7 +11,7 @@ import com.ixdetec.stocksystem.acom.Func
 import com.ixdetec.stocksystem.acom.Sson
 
 /**
- * 로그인 후 안내화면 (MyasB 에서 requestCode 1008 로 시작), 확인 -> RESULT_OK (이벤트 팝업)
+ * 로그인 후 안내화면 (MyasB 에서 Glba.requestCode_PopUp 으로 시작), 확인 -> RESULT_OK (이벤트 팝업)
  */
 class IntoB : AppCompatActivity() {
 

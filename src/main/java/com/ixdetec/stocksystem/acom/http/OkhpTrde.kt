@@ -6,6 +6,7 @@ import android.widget.TextView
 
 import com.ixdetec.stocksystem.R
 import com.ixdetec.stocksystem.acom.Func
+import com.ixdetec.stocksystem.acom.Glba
 import com.ixdetec.stocksystem.acom.Sson
 import com.ixdetec.stocksystem.acom.http.gson.Para
 import com.ixdetec.stocksystem.dure.SaveData
@@ -113,14 +114,14 @@ internal fun Okhp.trdeReply(owner: Any, view: View?, reply: Okhp.Reply): Boolean
         "N02_2" -> { SaveData.tableBListB = reply.rows(); (owner as TrdeA).isInitD = true; trdeALoaded(owner) }
         "N08" -> { (owner as TrdeD4d2).mCostC = reply.rows<DmanD_V5>().firstOrNull()?.CostC ?: 0 }
         "N09" -> when (owner) {
-            is TrdeC4b -> trdeApplied(owner, reply, 1014, owner.getString(R.string.dmanDDsecA1a))
+            is TrdeC4b -> trdeApplied(owner, reply, Glba.requestCode_TrdeC4b, owner.getString(R.string.dmanDDsecA1a))
             else -> return false
         }
         "N10" -> when (owner) {
-            is TrdeD4b -> trdeApplied(owner, reply, 1015, owner.getString(R.string.dmanDDsecA2b))
-            is TrdeD4c1 -> trdeApplied(owner, reply, 1023, owner.getString(R.string.dmanDDsecA2b))
-            is TrdeD4d3 -> trdeApplied(owner, reply, 1024, owner.getString(R.string.dmanDDsecA2b))
-            is TrdeD4e1 -> trdeApplied(owner, reply, 1025, owner.getString(R.string.dmanDDsecA2b))
+            is TrdeD4b -> trdeApplied(owner, reply, Glba.requestCode_TrdeD4b, owner.getString(R.string.dmanDDsecA2b))
+            is TrdeD4c1 -> trdeApplied(owner, reply, Glba.requestCode_trdeD4c1, owner.getString(R.string.dmanDDsecA2b))
+            is TrdeD4d3 -> trdeApplied(owner, reply, Glba.requestCode_trdeD4d3, owner.getString(R.string.dmanDDsecA2b))
+            is TrdeD4e1 -> trdeApplied(owner, reply, Glba.requestCode_trdeD4e1, owner.getString(R.string.dmanDDsecA2b))
             else -> return false
         }
         "N13" -> when (owner) {
