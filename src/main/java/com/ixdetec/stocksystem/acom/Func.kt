@@ -42,7 +42,6 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -89,9 +88,6 @@ import org.apache.commons.net.ftp.FTPReply
 import org.apache.poi.ss.usermodel.Cell
 import org.apache.poi.ss.usermodel.CellType
 import org.apache.poi.ss.usermodel.DateUtil
-
-// 프래그먼트가 붙어있는 액티비티 (붙기 전이나 떨어진 후에는 null)
-val Fragment.lifecycleActivity: FragmentActivity? get() = activity
 
 object Func {
 
@@ -602,7 +598,7 @@ object Func {
 
     fun getActivity(ctx: Any?) : Activity? {
         return when (ctx) {
-            is Fragment -> ctx.lifecycleActivity
+            is Fragment -> ctx.activity
             is Activity -> ctx
             else -> null
         }

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixdetec.stocksystem.R
 import com.ixdetec.stocksystem.acom.Func
 import com.ixdetec.stocksystem.acom.http.Okhp
-import com.ixdetec.stocksystem.acom.lifecycleActivity
 import com.ixdetec.stocksystem.dure.SaveData
 import com.ixdetec.stocksystem.dure.dman.adpt.DmanC_AdptA
 import com.ixdetec.stocksystem.dure.dman.gson.DmanC_V1
@@ -36,7 +35,7 @@ class DmanC : Fragment()
             Okhp.onModeResponse(this@DmanC, view, response, this)
         }
         override fun onFailure(call: Call, exception: IOException) {
-            Func.callbackFail(lifecycleActivity, classTag, exception)
+            Func.callbackFail(activity, classTag, exception)
         }
     }
     lateinit var adapter: DmanC_AdptA

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixdetec.stocksystem.R
 import com.ixdetec.stocksystem.acom.Func
 import com.ixdetec.stocksystem.acom.Glba
-import com.ixdetec.stocksystem.acom.lifecycleActivity
 import com.ixdetec.stocksystem.acom.http.Okhp
 import com.ixdetec.stocksystem.dure.dman.adpt.DmanD_AdptB
 import com.ixdetec.stocksystem.dure.dman.gson.DmanD_V3
@@ -297,7 +296,7 @@ class DmanD : Fragment() {
      */
     private val callback = object: Callback {
         override fun onFailure(call: Call, e: IOException) {
-            Func.callbackFail(lifecycleActivity, classTag, e)
+            Func.callbackFail(activity, classTag, e)
         }
         override fun onResponse(call: Call, response: Response) {
             Okhp.onModeResponse(this@DmanD, view, response, this)

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixdetec.stocksystem.R
 import com.ixdetec.stocksystem.acom.Func
 import com.ixdetec.stocksystem.acom.http.Okhp
-import com.ixdetec.stocksystem.acom.lifecycleActivity
 import com.ixdetec.stocksystem.dure.SaveData
 import com.ixdetec.stocksystem.dure.dman.adpt.DmanE_AdptA
 import com.ixdetec.stocksystem.dure.dman.gson.DmanE_V1
@@ -37,7 +36,7 @@ class DmanE : Fragment()
             Okhp.onModeResponse(this@DmanE, view, response, this)
         }
         override fun onFailure(call: Call, exception: IOException) {
-            Func.callbackFail(lifecycleActivity, classTag, exception)
+            Func.callbackFail(activity, classTag, exception)
         }
     }
     lateinit var mView: View

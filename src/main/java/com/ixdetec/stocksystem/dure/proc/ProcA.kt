@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixdetec.stocksystem.R
 import com.ixdetec.stocksystem.acom.Func
 import com.ixdetec.stocksystem.acom.Glba
-import com.ixdetec.stocksystem.acom.lifecycleActivity
 import com.ixdetec.stocksystem.acom.Sson
 import com.ixdetec.stocksystem.acom.http.Okhp
 import com.ixdetec.stocksystem.dure.proc.adpt.ProcA_AdptA
@@ -95,7 +94,7 @@ class ProcA : Fragment() {
      */
     private val callback: Callback = object : Callback {
         override fun onFailure(call: Call, e: IOException) {
-            Func.callbackFail(lifecycleActivity, classTag, e)
+            Func.callbackFail(activity, classTag, e)
         }
 
         override fun onResponse(call: Call, response: Response) {

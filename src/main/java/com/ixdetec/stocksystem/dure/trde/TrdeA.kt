@@ -11,7 +11,6 @@ import androidx.viewpager.widget.ViewPager
 
 import com.ixdetec.stocksystem.R
 import com.ixdetec.stocksystem.acom.Func
-import com.ixdetec.stocksystem.acom.lifecycleActivity
 import com.ixdetec.stocksystem.acom.Glba
 import com.ixdetec.stocksystem.acom.http.Okhp
 import com.ixdetec.stocksystem.dure.SaveData
@@ -87,7 +86,7 @@ class TrdeA : Fragment()
 
         override fun onFailure(call: Call, e: IOException)
         {
-            Func.callbackFail(lifecycleActivity, classTag, e)
+            Func.callbackFail(activity, classTag, e)
         }
 
         override fun onResponse(call: Call, response: Response)

@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager
 import com.airbnb.lottie.LottieAnimationView
 import com.ixdetec.stocksystem.R
 import com.ixdetec.stocksystem.acom.Func
-import com.ixdetec.stocksystem.acom.lifecycleActivity
 import com.ixdetec.stocksystem.acom.http.Okhp
 import com.ixdetec.stocksystem.dure.SaveData
 import com.ixdetec.stocksystem.dure.trde.gson.TrdeB_V1
@@ -41,7 +40,7 @@ class TrdeB : Fragment()
 
         override fun onFailure(call: Call, e: IOException)
         {
-            Func.callbackFail(lifecycleActivity, classTag, e)
+            Func.callbackFail(activity, classTag, e)
         }
 
         override fun onResponse(call: Call, response: Response)

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.ixdetec.stocksystem.R
 import com.ixdetec.stocksystem.acom.Func
-import com.ixdetec.stocksystem.acom.lifecycleActivity
 import com.ixdetec.stocksystem.acom.http.Okhp
 import com.ixdetec.stocksystem.dure.SaveData
 import com.ixdetec.stocksystem.dure.trde.adpt.TrdeB_AdptA
@@ -54,7 +53,7 @@ class TrdeB_BackUp_original : Fragment() {
                 e: IOException
             ) {
                 Func.callbackFail(
-                    lifecycleActivity,
+                    activity,
                     classTag,
                     e
                 )

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.ixdetec.stocksystem.R
 import com.ixdetec.stocksystem.acom.Func
-import com.ixdetec.stocksystem.acom.lifecycleActivity
 import com.ixdetec.stocksystem.acom.Glba
 import com.ixdetec.stocksystem.acom.http.Okhp
 import com.ixdetec.stocksystem.dure.SaveData
@@ -90,7 +89,7 @@ class TrdeC : Fragment() {
                 e: IOException
             ) {
                 Func.callbackFail(
-                    lifecycleActivity,
+                    activity,
                     classTag,
                     e
                 )

@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.ixdetec.stocksystem.R
 import com.ixdetec.stocksystem.acom.Func
-import com.ixdetec.stocksystem.acom.lifecycleActivity
 import com.ixdetec.stocksystem.acom.Glba
 import com.ixdetec.stocksystem.acom.Sson
 import com.ixdetec.stocksystem.acom.http.Okhp
@@ -117,7 +116,7 @@ class PayA: Fragment(){
 
     private val callback = object : Callback {
         override fun onFailure(call: Call, e: IOException) {
-            Func.callbackFail(lifecycleActivity, classTag, e)
+            Func.callbackFail(activity, classTag, e)
         }
 
         @SuppressLint("SetTextI18n", "ShowToast")

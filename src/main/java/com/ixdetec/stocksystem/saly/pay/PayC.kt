@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.ixdetec.stocksystem.R
 import com.ixdetec.stocksystem.acom.Func
-import com.ixdetec.stocksystem.acom.lifecycleActivity
 import com.ixdetec.stocksystem.acom.Glba
 import com.ixdetec.stocksystem.acom.http.Okhp
 import java.io.IOException
@@ -55,7 +54,7 @@ class PayC: Fragment(){
 
     private val callback = object : Callback {
         override fun onFailure(call: Call, e: IOException) {
-            Func.callbackFail(lifecycleActivity, classTag, e)
+            Func.callbackFail(activity, classTag, e)
         }
 
         @SuppressLint("SetTextI18n", "ShowToast")

@@ -10,7 +10,6 @@ import androidx.viewpager.widget.ViewPager
 
 import com.ixdetec.stocksystem.R
 import com.ixdetec.stocksystem.acom.Func
-import com.ixdetec.stocksystem.acom.lifecycleActivity
 import com.ixdetec.stocksystem.acom.Glba
 import com.ixdetec.stocksystem.acom.http.Okhp
 import com.ixdetec.stocksystem.saly.anual.adpt.TireA_AdptA
@@ -67,7 +66,7 @@ class TireA: Fragment() {
 
     private val callback = object : Callback {
         override fun onFailure(call: Call, e: IOException) {
-            Func.callbackFail(lifecycleActivity, classTag, e)
+            Func.callbackFail(activity, classTag, e)
         }
 
         override fun onResponse(call: Call, response: Response) {

@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment
 import com.ixdetec.stocksystem.R
 import com.ixdetec.stocksystem.acoe.popUp.IncdA_P1
 import com.ixdetec.stocksystem.acom.Func
-import com.ixdetec.stocksystem.acom.lifecycleActivity
 import com.ixdetec.stocksystem.acom.Glba
 import com.ixdetec.stocksystem.acom.Sson
 import com.ixdetec.stocksystem.acom.http.Okhp
@@ -46,7 +45,7 @@ class TireB: Fragment() {
 
     private val callback = object : Callback {
         override fun onFailure(call: Call, e: IOException) {
-            Func.callbackFail(lifecycleActivity, classTag, e)
+            Func.callbackFail(activity, classTag, e)
         }
 
         override fun onResponse(call: Call, response: Response) {

@@ -12,7 +12,6 @@ import com.ixdetec.stocksystem.R
 import com.ixdetec.stocksystem.acoe.IntoB
 import com.ixdetec.stocksystem.acoe.popUp.IncdA_P1
 import com.ixdetec.stocksystem.acom.Func
-import com.ixdetec.stocksystem.acom.lifecycleActivity
 import com.ixdetec.stocksystem.acom.Glba
 import com.ixdetec.stocksystem.acom.Sson
 import com.ixdetec.stocksystem.acom.http.Okhp
@@ -35,7 +34,7 @@ class MyasB : Fragment() {
     private val callback: Callback = object : Callback {
         override fun onFailure(call: Call, e: IOException) {
             // connect Failure or Response Data Error
-            Func.callbackFail(lifecycleActivity, classTag, e)
+            Func.callbackFail(activity, classTag, e)
         }
 
         override fun onResponse(call: Call, response: Response) {

@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment
 
 import com.ixdetec.stocksystem.R
 import com.ixdetec.stocksystem.acom.Func
-import com.ixdetec.stocksystem.acom.lifecycleActivity
 import com.ixdetec.stocksystem.acom.http.Okhp
 import com.ixdetec.stocksystem.stok.myas.adpt.MyasC_AdptA
 import com.ixdetec.stocksystem.stok.myas.gson.MyasC_V1
@@ -37,7 +36,7 @@ class MyasC : Fragment(){
      */
     private val callback: Callback = object : Callback {
         override fun onFailure(call: Call, e: IOException) {
-            Func.callbackFail(lifecycleActivity, classTag, e)
+            Func.callbackFail(activity, classTag, e)
         }
 
         override fun onResponse(call: Call, response: Response) {

@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment
 
 import com.ixdetec.stocksystem.R
 import com.ixdetec.stocksystem.acom.Func
-import com.ixdetec.stocksystem.acom.lifecycleActivity
 import com.ixdetec.stocksystem.acom.http.Okhp
 
 import java.io.IOException
@@ -27,7 +26,7 @@ class MyasD : Fragment(){
      */
     private val callback: Callback = object : Callback {
         override fun onFailure(call: Call, e: IOException) {
-            Func.callbackFail(lifecycleActivity, classTag, e)
+            Func.callbackFail(activity, classTag, e)
         }
         override fun onResponse(call: Call, response: Response) {
             Okhp.onModeResponse(this@MyasD, view, response, this)
