@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat
 
 import com.ixdetec.stocksystem.R
 import com.ixdetec.stocksystem.acom.Func
+import com.ixdetec.stocksystem.acom.Glba
 import com.ixdetec.stocksystem.acom.SubActivity
 import com.ixdetec.stocksystem.acom.http.Okhp
 import com.ixdetec.stocksystem.acom.wige.CommonYesNoDialog
@@ -98,9 +99,9 @@ class OrdeD2 : SubActivity(SubActivity.TransitionMode.HORIZON) {
             val popup = Intent(this, CommonYesNoDialog::class.java)
             popup.putExtra("titleText", intent.getStringExtra("DSecA") + "를 취소하시겠습니까?")
             popup.putExtra("yesButtonText", "확인")
-            // Request code 1005 is answered in onActivityResult, which sends D09 only when the
+            // The request code is answered in onActivityResult, which sends D09 only when the
             // dialog returns RESULT_OK.
-            Func.startPopupActivityForResult(this, popup, 1005)
+            Func.startPopupActivityForResult(this, popup, Glba.requestCode_OrdeD2Button)
         }
     }
 
@@ -113,21 +114,21 @@ class OrdeD2 : SubActivity(SubActivity.TransitionMode.HORIZON) {
         super.onActivityResult(requestCode, resultCode, data)
         // Results other than RESULT_OK, and unknown request codes, send nothing.
         when (requestCode) {
-            1003 -> if (resultCode == Activity.RESULT_OK) {
+            Glba.requestCode_Proc3 -> if (resultCode == Activity.RESULT_OK) {
                 // mProcA and mCeOrde are set before D08 is sent; the request receives no other
-                // arguments. 1003 uses "4" and 1004 uses "5".
+                // arguments. Proc3 uses "4" and Proc4 uses "5".
                 mProcA = "4"
                 // The result must carry CeOrde, because `!!` throws when data or the extra is
                 // null.
                 mCeOrde = data?.getStringExtra("CeOrde")!!
                 Okhp.networkData(this, null, callback, "D08")
             }
-            1004 -> if (resultCode == Activity.RESULT_OK) {
+            Glba.requestCode_Proc4 -> if (resultCode == Activity.RESULT_OK) {
                 mProcA = "5"
                 mCeOrde = data?.getStringExtra("CeOrde")!!
                 Okhp.networkData(this, null, callback, "D08")
             }
-            1005 -> if (resultCode == Activity.RESULT_OK) {
+            Glba.requestCode_OrdeD2Button -> if (resultCode == Activity.RESULT_OK) {
                 Okhp.networkData(this, null, callback, "D09")
             }
         }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.ixdetec.stocksystem.R
 import com.ixdetec.stocksystem.acom.Func
+import com.ixdetec.stocksystem.acom.Glba
 import com.ixdetec.stocksystem.acom.wige.CommonYesNoDialog
 import com.ixdetec.stocksystem.stok.orde.gson.OrdeD_V2
 
@@ -176,11 +177,11 @@ class OrdeD2_AdptA : ListAdapter<OrdeD_V2, OrdeD2_AdptA.ViewHolder>(DiffUtilCall
                                 )
                                 intent.putExtra("yesButtonText", "완료")
                                 intent.putExtra("CeOrde", s3)
-                                // Request code 1003 marks contract completion and 1004 marks
+                                // Request code Proc3 marks contract completion and Proc4 marks
                                 // cash-trade completion. Whatever handles the popup result must
                                 // use these same codes, and it reads the order from the "CeOrde"
                                 // extra.
-                                Func.startPopupActivityForResult(context, intent, 1003)
+                                Func.startPopupActivityForResult(context, intent, Glba.requestCode_Proc3)
                             }
 
                             holder.ordeDItemBtn.setOnClickListener {
@@ -217,7 +218,7 @@ class OrdeD2_AdptA : ListAdapter<OrdeD_V2, OrdeD2_AdptA.ViewHolder>(DiffUtilCall
                                 )
                                 intent.putExtra("yesButtonText", "완료")
                                 intent.putExtra("CeOrde", s3)
-                                Func.startPopupActivityForResult(context, intent, 1004)
+                                Func.startPopupActivityForResult(context, intent, Glba.requestCode_Proc4)
 
 
                             }
@@ -293,7 +294,7 @@ class OrdeD2_AdptA : ListAdapter<OrdeD_V2, OrdeD2_AdptA.ViewHolder>(DiffUtilCall
                                 )
                                 intent.putExtra("yesButtonText", "완료")
                                 intent.putExtra("CeOrde", s3)
-                                Func.startPopupActivityForResult(context, intent, 1003)
+                                Func.startPopupActivityForResult(context, intent, Glba.requestCode_Proc3)
 
                             }
 
@@ -330,7 +331,7 @@ class OrdeD2_AdptA : ListAdapter<OrdeD_V2, OrdeD2_AdptA.ViewHolder>(DiffUtilCall
                                 )
                                 intent.putExtra("yesButtonText", "완료")
                                 intent.putExtra("CeOrde", s3)
-                                Func.startPopupActivityForResult(context, intent, 1004)
+                                Func.startPopupActivityForResult(context, intent, Glba.requestCode_Proc4)
 
                             }
                         }
