@@ -1,7 +1,5 @@
 package com.ixdetec.stocksystem.stok.orde
 
-import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -94,17 +92,17 @@ class OrdeB : Fragment() {
         view.findViewById<Button>(R.id.ordeBButtonA).setOnClickListener {
             if (Func.replaceTextToInt(view.findViewById<EditText>(R.id.ordeBFormSockA).text.toString()) == 0 ||
                 Func.replaceTextToInt(view.findViewById<EditText>(R.id.ordeBFormCostA).text.toString()) == 0) {
-                val intent = Intent(requireActivity() as Context, CommonYesDialog::class.java)
+                val intent = Intent(requireActivity(), CommonYesDialog::class.java)
                 intent.putExtra("titleText", "매수수량과 금액을 확인해주세요.")
-                Func.startPopupActivity(requireActivity() as Activity, intent)
+                Func.startPopupActivity(requireActivity(), intent)
                 return@setOnClickListener
             }
 
             Glba.setMNextPush(true)
-            Sson.contA(requireActivity() as Context, "매수 등록")
-            Sson.contB(requireActivity() as Context, "$mComNm 기업에 매수 요청이 등록되었습니다.") // 내용
-            Sson.pushLink(requireActivity() as Context, classTag) // 딥링크
-            Sson.pushType(requireActivity() as Context, 1)
+            Sson.contA(requireActivity(), "매수 등록")
+            Sson.contB(requireActivity(), "$mComNm 기업에 매수 요청이 등록되었습니다.") // 내용
+            Sson.pushLink(requireActivity(), classTag) // 딥링크
+            Sson.pushType(requireActivity(), 1)
             Okhp.networkData(this@OrdeB, requireView(), callback, "D02") // 매수
         }
     }
@@ -131,9 +129,9 @@ class OrdeB : Fragment() {
 
     // D02 응답: 결과 팝업, 성공이면 목록으로
     fun orderResult(success: Boolean) {
-        val intent = Intent(requireActivity() as Context, CommonYesDialog::class.java)
+        val intent = Intent(requireActivity(), CommonYesDialog::class.java)
         intent.putExtra("titleText", if (success) "$mComNm 매수 요청이 등록되었습니다." else "매수 요청에 실패했습니다.")
-        Func.startPopupActivity(requireActivity() as Activity, intent)
+        Func.startPopupActivity(requireActivity(), intent)
         if (success) {
             requireView().findViewById<LinearLayout>(R.id.ordeBLayoutA).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.ordeBLayoutB).visibility = View.GONE

@@ -1,7 +1,5 @@
 package com.ixdetec.stocksystem.stok.orde
 
-import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -93,9 +91,9 @@ class OrdeC : Fragment(), IncdA.onBackPressedListener {
                 // A quantity above the limit only opens a popup and no request is sent. An empty
                 // quantity field skips this check.
                 if (existingTime > limitSockA.toInt()) {
-                    val intent = Intent(requireActivity() as Context, CommonYesDialog::class.java) // 팝업
+                    val intent = Intent(requireActivity(), CommonYesDialog::class.java) // 팝업
                     intent.putExtra("titleText", "매도수량을 확인해주세요.")
-                    Func.startPopupActivity(requireActivity() as Activity, intent) // 팝업
+                    Func.startPopupActivity(requireActivity(), intent) // 팝업
                     return@setOnClickListener
                 }
             }
@@ -103,10 +101,10 @@ class OrdeC : Fragment(), IncdA.onBackPressedListener {
             // Push title, body, deep link and type are all stored before the D04 request goes out.
             Glba.setMNextPush(true)
 
-            Sson.contA(requireActivity() as Context, "매도 등록")
-            Sson.contB(requireActivity() as Context, "${view.findViewById<TextView>(R.id.ordeCComNm).text} 기업에 매도 요청이 등록되었습니다.") // 내용
-            Sson.pushLink(requireActivity() as Context, classTag) // 딥링크
-            Sson.pushType(requireActivity() as Context, 2)
+            Sson.contA(requireActivity(), "매도 등록")
+            Sson.contB(requireActivity(), "${view.findViewById<TextView>(R.id.ordeCComNm).text} 기업에 매도 요청이 등록되었습니다.") // 내용
+            Sson.pushLink(requireActivity(), classTag) // 딥링크
+            Sson.pushType(requireActivity(), 2)
             Okhp.networkData(this@OrdeC, requireView(), callback, "D04") // 매도
         }
 
@@ -160,7 +158,7 @@ class OrdeC : Fragment(), IncdA.onBackPressedListener {
             fistCheck = false
         } else {
             Okhp.networkData(this@OrdeC, requireView(), callback, "D03")
-            requireView().findViewById<Button>(R.id.ordeCButtonC).background = ContextCompat.getDrawable(requireActivity() as Context, R.color.very_light_gray)
+            requireView().findViewById<Button>(R.id.ordeCButtonC).background = ContextCompat.getDrawable(requireActivity(), R.color.very_light_gray)
             requireView().findViewById<Button>(R.id.ordeCButtonC).isEnabled = false
         }
     }
@@ -179,7 +177,7 @@ class OrdeC : Fragment(), IncdA.onBackPressedListener {
             return
         }
         lastTimeBackPressed  = System.currentTimeMillis()
-        CustomToast.initView(requireActivity() as Activity, "'뒤로' 버튼을 한 번 더 누르면 종료됩니다.", Toast.LENGTH_SHORT)
+        CustomToast.initView(requireActivity(), "'뒤로' 버튼을 한 번 더 누르면 종료됩니다.", Toast.LENGTH_SHORT)
     }
 
     private val editTextClickListener = View.OnFocusChangeListener { v, hasFocus -> // 포커스에 따라 콤마와 단위 표시 전환
