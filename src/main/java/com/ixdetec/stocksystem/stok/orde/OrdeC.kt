@@ -86,11 +86,11 @@ class OrdeC : Fragment(), IncdA.onBackPressedListener {
         view.findViewById<Button>(R.id.ordeCButtonA).setOnClickListener {
             // 한계수량 벗어났는지 체크
             if (view.findViewById<EditText>(R.id.ordeCSockA)?.text.toString() != "") { // 수량
-                val existingTime = Func.replaceTextToInt(view.findViewById<EditText>(R.id.ordeCSockA)?.text.toString()) // 현재 입력한 수량
+                val enteredSockA = Func.replaceTextToInt(view.findViewById<EditText>(R.id.ordeCSockA)?.text.toString()) // 현재 입력한 수량
 
                 // A quantity above the limit only opens a popup and no request is sent. An empty
                 // quantity field skips this check.
-                if (existingTime > limitSockA.toInt()) {
+                if (enteredSockA > limitSockA.toInt()) {
                     val intent = Intent(requireActivity(), CommonYesDialog::class.java) // 팝업
                     intent.putExtra("titleText", "매도수량을 확인해주세요.")
                     Func.startPopupActivity(requireActivity(), intent) // 팝업
