@@ -101,19 +101,19 @@ class OrdeD2_AdptA : ListAdapter<OrdeD_V2, OrdeD2_AdptA.ViewHolder>(DiffUtilCall
     }
 
     private fun changeCont(
-        cont: String?,
-        s: String?,
+        sockA: String?,
+        procA: String?,
         itemType: Int?,
-        s1: String?,
-        s2: String?,
+        dSecA: String?,
+        dSecB: String?,
         holder: ViewHolder,
-        s3: String
+        ceOrde: String
     ) {
 
         // dSecA "2" selects the first set of texts and buttons. Any other value, including null,
         // falls to the second set, which has the same steps with different wording.
-        if (s1 == "2") {
-            when (s) {
+        if (dSecA == "2") {
+            when (procA) {
                 "1" -> {
                     // Only itemType 0 is compared against the current step. Any other itemType,
                     // including null, shows the share count from sockA through oneCompleteType.
@@ -123,7 +123,7 @@ class OrdeD2_AdptA : ListAdapter<OrdeD_V2, OrdeD2_AdptA.ViewHolder>(DiffUtilCall
                         // procA is "3", the "1" and "2" rows show as completed and the "3" row
                         // shows as in progress. A null or non-numeric procA on the last item
                         // throws NumberFormatException here.
-                        if (Integer.parseInt(s) < Integer.parseInt(
+                        if (Integer.parseInt(procA) < Integer.parseInt(
                                 getItem(itemCount - 1).procA
                             )
                         ) {
@@ -132,11 +132,11 @@ class OrdeD2_AdptA : ListAdapter<OrdeD_V2, OrdeD2_AdptA.ViewHolder>(DiffUtilCall
                             ingType(holder, "매도 요청을 기다리는 중입니다.")
                         }
                     } else {
-                        oneCompleteType(holder, "${cont}주의 매도 요청이 왔습니다.")
+                        oneCompleteType(holder, "${sockA}주의 매도 요청이 왔습니다.")
                     }
                 }
                 "2" -> {
-                    if (Integer.parseInt(s) < Integer.parseInt(
+                    if (Integer.parseInt(procA) < Integer.parseInt(
                             getItem(itemCount - 1).procA
                         )
                     ) {
@@ -146,7 +146,7 @@ class OrdeD2_AdptA : ListAdapter<OrdeD_V2, OrdeD2_AdptA.ViewHolder>(DiffUtilCall
                     }
                 }
                 "3" -> {
-                    if (Integer.parseInt(s) < Integer.parseInt(
+                    if (Integer.parseInt(procA) < Integer.parseInt(
                             getItem(itemCount - 1).procA
                         )
                     ) {
@@ -154,7 +154,7 @@ class OrdeD2_AdptA : ListAdapter<OrdeD_V2, OrdeD2_AdptA.ViewHolder>(DiffUtilCall
                     } else {
                         // When dSecB is "2", both buttons are hidden and no listener is attached,
                         // so this row offers no action.
-                        if (s2 == "2") {
+                        if (dSecB == "2") {
                             holder.ordeDItemBtnB.visibility = View.GONE
                             holder.ordeDItemBtn.visibility = View.GONE
                             ingType(holder, "매도자들의 계약서 작성을 기다리고 있습니다.")
@@ -176,7 +176,7 @@ class OrdeD2_AdptA : ListAdapter<OrdeD_V2, OrdeD2_AdptA.ViewHolder>(DiffUtilCall
                                     "계약서 작성을 완료하셨습니까?"
                                 )
                                 intent.putExtra("yesButtonText", "완료")
-                                intent.putExtra("CeOrde", s3)
+                                intent.putExtra("CeOrde", ceOrde)
                                 // Request code Proc3 marks contract completion and Proc4 marks
                                 // cash-trade completion. Whatever handles the popup result must
                                 // use these same codes, and it reads the order from the "CeOrde"
@@ -195,13 +195,13 @@ class OrdeD2_AdptA : ListAdapter<OrdeD_V2, OrdeD2_AdptA.ViewHolder>(DiffUtilCall
                     }
                 }
                 "4" -> {
-                    if (Integer.parseInt(s) < Integer.parseInt(
+                    if (Integer.parseInt(procA) < Integer.parseInt(
                             getItem(itemCount - 1).procA
                         )
                     ) {
                         completeType(holder, "현금거래를 완료했습니다.")
                     } else {
-                        if (s2 == "4") {
+                        if (dSecB == "4") {
                             holder.ordeDItemBtnB.visibility = View.GONE
                             holder.ordeDItemBtn.visibility = View.GONE
                             ingType(holder, "매도자들의 현금거래 완료를 기다리고 있습니다.")
@@ -217,7 +217,7 @@ class OrdeD2_AdptA : ListAdapter<OrdeD_V2, OrdeD2_AdptA.ViewHolder>(DiffUtilCall
                                     "현금거래를 완료하셨습니까?"
                                 )
                                 intent.putExtra("yesButtonText", "완료")
-                                intent.putExtra("CeOrde", s3)
+                                intent.putExtra("CeOrde", ceOrde)
                                 Func.startPopupActivityForResult(context, intent, Glba.requestCode_Proc4)
 
 
@@ -227,7 +227,7 @@ class OrdeD2_AdptA : ListAdapter<OrdeD_V2, OrdeD2_AdptA.ViewHolder>(DiffUtilCall
                 }
                 "5" -> {
                     // Both branches show the same text, so step "5" always renders as completed.
-                    if (Integer.parseInt(s) < Integer.parseInt(
+                    if (Integer.parseInt(procA) < Integer.parseInt(
                             getItem(itemCount - 1).procA
                         )
                     ) {
@@ -245,9 +245,9 @@ class OrdeD2_AdptA : ListAdapter<OrdeD_V2, OrdeD2_AdptA.ViewHolder>(DiffUtilCall
             }
         } else {
 
-            when (s) {
+            when (procA) {
                 "1" -> {
-                    if (Integer.parseInt(s) < Integer.parseInt(
+                    if (Integer.parseInt(procA) < Integer.parseInt(
                             getItem(itemCount - 1).procA
                         )
                     ) {
@@ -257,7 +257,7 @@ class OrdeD2_AdptA : ListAdapter<OrdeD_V2, OrdeD2_AdptA.ViewHolder>(DiffUtilCall
                     }
                 }
                 "2" -> {
-                    if (Integer.parseInt(s) < Integer.parseInt(
+                    if (Integer.parseInt(procA) < Integer.parseInt(
                             getItem(itemCount - 1).procA
                         )
                     ) {
@@ -267,13 +267,13 @@ class OrdeD2_AdptA : ListAdapter<OrdeD_V2, OrdeD2_AdptA.ViewHolder>(DiffUtilCall
                     }
                 }
                 "3" -> {
-                    if (Integer.parseInt(s) < Integer.parseInt(
+                    if (Integer.parseInt(procA) < Integer.parseInt(
                             getItem(itemCount - 1).procA
                         )
                     ) {
                         completeType(holder, "계약서 작성을 완료했습니다.")
                     } else {
-                        if (s2 == "2") {
+                        if (dSecB == "2") {
                             holder.ordeDItemBtnB.visibility = View.GONE
                             holder.ordeDItemBtn.visibility = View.GONE
                             ingType(holder, "매수자의 계약서 작성을 기다리고 있습니다.")
@@ -293,7 +293,7 @@ class OrdeD2_AdptA : ListAdapter<OrdeD_V2, OrdeD2_AdptA.ViewHolder>(DiffUtilCall
                                     "계약서 작성을 완료하셨습니까?"
                                 )
                                 intent.putExtra("yesButtonText", "완료")
-                                intent.putExtra("CeOrde", s3)
+                                intent.putExtra("CeOrde", ceOrde)
                                 Func.startPopupActivityForResult(context, intent, Glba.requestCode_Proc3)
 
                             }
@@ -308,13 +308,13 @@ class OrdeD2_AdptA : ListAdapter<OrdeD_V2, OrdeD2_AdptA.ViewHolder>(DiffUtilCall
                     }
                 }
                 "4" -> {
-                    if (Integer.parseInt(s) < Integer.parseInt(
+                    if (Integer.parseInt(procA) < Integer.parseInt(
                             getItem(itemCount - 1).procA
                         )
                     ) {
                         completeType(holder, "현금거래를 완료했습니다.")
                     } else {
-                        if (s2 == "4") {
+                        if (dSecB == "4") {
                             holder.ordeDItemBtnB.visibility = View.GONE
                             holder.ordeDItemBtn.visibility = View.GONE
                             ingType(holder, "매수자의 현금거래 완료를 기다리고 있습니다.")
@@ -330,7 +330,7 @@ class OrdeD2_AdptA : ListAdapter<OrdeD_V2, OrdeD2_AdptA.ViewHolder>(DiffUtilCall
                                     "현금 거래를 완료하셨습니까?"
                                 )
                                 intent.putExtra("yesButtonText", "완료")
-                                intent.putExtra("CeOrde", s3)
+                                intent.putExtra("CeOrde", ceOrde)
                                 Func.startPopupActivityForResult(context, intent, Glba.requestCode_Proc4)
 
                             }
@@ -338,7 +338,7 @@ class OrdeD2_AdptA : ListAdapter<OrdeD_V2, OrdeD2_AdptA.ViewHolder>(DiffUtilCall
                     }
                 }
                 "5" -> {
-                    if (Integer.parseInt(s) < Integer.parseInt(
+                    if (Integer.parseInt(procA) < Integer.parseInt(
                             getItem(itemCount - 1).procA
                         )
                     ) {
