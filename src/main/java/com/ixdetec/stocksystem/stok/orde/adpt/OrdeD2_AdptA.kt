@@ -26,15 +26,15 @@ class OrdeD2_AdptA : ListAdapter<OrdeD_V2, OrdeD2_AdptA.ViewHolder>(DiffUtilCall
 
     var context: Context? = null
 
-    interface OrdeCItemClickListener {
+    interface OrdeD2ItemClickListener {
         fun clickListener(list: OrdeD_V2)
     }
 
     /**
-     * This is set only through setOnOrdeCItemListener. Reading it before that call throws
+     * This is set only through setOnOrdeD2ItemListener. Reading it before that call throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var mOrdeCListener: OrdeCItemClickListener
+    lateinit var mOrdeD2Listener: OrdeD2ItemClickListener
 
     /**
      * Both view types inflate the same layout. The split only keeps holders from being recycled
@@ -480,9 +480,9 @@ class OrdeD2_AdptA : ListAdapter<OrdeD_V2, OrdeD2_AdptA.ViewHolder>(DiffUtilCall
         }
     }
 
-    fun setOnOrdeCItemListener(ordeCListener: OrdeCItemClickListener) {
+    fun setOnOrdeD2ItemListener(ordeD2Listener: OrdeD2ItemClickListener) {
 
-        mOrdeCListener = ordeCListener
+        mOrdeD2Listener = ordeD2Listener
 
     }
 
