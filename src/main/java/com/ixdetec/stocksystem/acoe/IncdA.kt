@@ -178,7 +178,7 @@ class IncdA : AppCompatActivity() {
             "Myas" -> {
                 // Unlike the other branches, this one does not create the fragment. It relies on
                 // fragmentFirstInit having done so.
-                fragmentMyasA.doPpoUpLink()
+                fragmentMyasA.doPopUpLink()
 
                 //가장 넓은 layout 타이틀 텍스트 변경
                 findViewById<TextView>(R.id.incdATitleView).text = "MY주식"

@@ -120,7 +120,7 @@ class IncdB : AppCompatActivity() {
                 // No init check here: fragmentPayA is created in fragmentFirstInit before any link
                 // can be handled.
                 // 프래그먼트 뷰가 만들어진 뒤 링크된 페이지로 이동
-                window.decorView.post { fragmentPayA.doPpoUpLink() }
+                window.decorView.post { fragmentPayA.doPopUpLink() }
                 val titleView = findViewById<TextView>(R.id.incdBTitleView)
                 titleView.text = "급여"
                 fragmentVisible(findViewById(R.id.incdBTab1Layout))
@@ -132,7 +132,7 @@ class IncdB : AppCompatActivity() {
                     fragmentTireA = TireA()
                     fm.beginTransaction().add(R.id.incdBPager, fragmentTireA).commitAllowingStateLoss()
                 }
-                window.decorView.post { fragmentTireA.doPpoUpLink() }
+                window.decorView.post { fragmentTireA.doPopUpLink() }
                 val titleView = findViewById<TextView>(R.id.incdBTitleView)
                 titleView.text = "퇴직금"
                 fragmentVisible(findViewById(R.id.incdBTab2Layout))
@@ -142,7 +142,7 @@ class IncdB : AppCompatActivity() {
                     fragmentAnualA = AnualA()
                     fm.beginTransaction().add(R.id.incdBPager, fragmentAnualA).commitAllowingStateLoss()
                 }
-                window.decorView.post { fragmentAnualA.doPpoUpLink() }
+                window.decorView.post { fragmentAnualA.doPopUpLink() }
                 val titleView = findViewById<TextView>(R.id.incdBTitleView)
                 titleView.text = "연봉"
                 fragmentVisible(findViewById(R.id.incdBTab3Layout))
@@ -152,7 +152,7 @@ class IncdB : AppCompatActivity() {
                     fragmentPmanA = PmanA()
                     fm.beginTransaction().add(R.id.incdBPager, fragmentPmanA).commitAllowingStateLoss()
                 }
-                window.decorView.post { fragmentPmanA.doPpoUpLink() }
+                window.decorView.post { fragmentPmanA.doPopUpLink() }
                 val titleView = findViewById<TextView>(R.id.incdBTitleView)
                 titleView.text = "관리자"
                 fragmentVisible(findViewById(R.id.incdBTab4Layout))

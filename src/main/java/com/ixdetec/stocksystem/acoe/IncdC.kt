@@ -194,7 +194,7 @@ class IncdC : AppCompatActivity() {
                     fragmentManager.beginTransaction()
                         .add(R.id.incdCPager, fragmentTrdeA!!).commitAllowingStateLoss()
                 }
-                fragmentTrdeA!!.doPpoUpLink()
+                fragmentTrdeA!!.doPopUpLink()
                 findViewById<TextView>(R.id.incdCTitleView).text = "거래현황"
                 fragmentVisible(findViewById(R.id.incdCTab1Layout))
             }

@@ -118,7 +118,7 @@ class TrdeA : Fragment()
         requireView().findViewById<ViewPager>(R.id.trdeATabViewpager).offscreenPageLimit = trdeAAdptA.count
 
         // This runs after the adapter is set, so the index it picks exists.
-        doPpoUpLink()
+        doPopUpLink()
     }
 
     /**
@@ -126,7 +126,7 @@ class TrdeA : Fragment()
      * happens once. With no match the pager stays on page 0. With several matches the last one
      * wins.
      */
-    fun doPpoUpLink()
+    fun doPopUpLink()
     {
         if (Glba.doPopUpMenuClick)
         {

@@ -33,7 +33,7 @@ class AnualA : Fragment() {
 
     private fun viewPagerInit(view: View){
         val fragment1 = AnualB()
-        // doPpoUpLink reads this adapter, so it must not run before onCreateView has set it.
+        // doPopUpLink reads this adapter, so it must not run before onCreateView has set it.
         anualAAdptA = AnualA_AdptA(childFragmentManager)
         anualAAdptA.addFragment("연봉", fragment1, "NoneB")
         view.findViewById<ViewPager>(R.id.anualATabViewpager).apply {
@@ -46,7 +46,7 @@ class AnualA : Fragment() {
      * Glba.popUpLink and falls back to page 0 when none matches; with several matches the last one
      * wins. The flag is then cleared so the jump happens once.
      */
-    fun doPpoUpLink(){
+    fun doPopUpLink(){
         if(Glba.doPopUpMenuClick){
             var tabPostion = 0
             anualAAdptA.apply{

@@ -42,7 +42,7 @@ class PayA: Fragment(){
     @SuppressLint("SetTextI18n", "UseRequireInsteadOfGet")
     private fun init(view: View){
 
-        // Assigns payAAdptA, which doPpoUpLink reads.
+        // Assigns payAAdptA, which doPopUpLink reads.
         viewPagerInit(view)
 
         juminNullCheck(view)
@@ -66,7 +66,7 @@ class PayA: Fragment(){
      * Acts only while Glba.doPopUpMenuClick is set, so it needs viewPagerInit to have assigned
      * payAAdptA and a view to exist.
      */
-    fun doPpoUpLink(){
+    fun doPopUpLink(){
         if(Glba.doPopUpMenuClick){
             var currentPage = 0
             // If no page name equals Glba.popUpLink, page 0 is shown; if several match, the last
@@ -86,7 +86,7 @@ class PayA: Fragment(){
     private fun viewPagerInit(view: View){
         payAAdptA = PayA_AdptA(childFragmentManager)
             .apply {
-            // The third argument is the name doPpoUpLink compares with Glba.popUpLink; the order
+            // The third argument is the name doPopUpLink compares with Glba.popUpLink; the order
             // here fixes the page indexes.
             addFragment("급여명세서", PayB(), "PayB")
             addFragment("연간급여현황", PayC(), "PayC")

@@ -102,7 +102,7 @@ class PmanA : Fragment() {
 
 
     // PopUp 메뉴 클릭 시
-    fun doPpoUpLink() {
+    fun doPopUpLink() {
         // PopUp 메뉴에서 페이지 이동 요청이 있을 때.
         if (Glba.doPopUpMenuClick) {
             // 이동할 페이지 위치

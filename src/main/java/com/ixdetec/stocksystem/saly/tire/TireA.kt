@@ -48,7 +48,7 @@ class TireA: Fragment() {
         viewPager.adapter = tireAAdptA
     }
 
-    fun doPpoUpLink() {
+    fun doPopUpLink() {
         if (Glba.doPopUpMenuClick) {
             // Falls back to page 0 when no page class name matches Glba.popUpLink. If several
             // pages match, the last one wins.

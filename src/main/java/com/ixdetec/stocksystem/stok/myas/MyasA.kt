@@ -67,7 +67,7 @@ class MyasA : Fragment() {
 
     private fun viewPagerInit(view: View) {
         myasAAdptA = MyasA_AdptA(childFragmentManager)
-        // Insertion order sets each tab's index, which doPpoUpLink uses as currentItem.
+        // Insertion order sets each tab's index, which doPopUpLink uses as currentItem.
         myasAAdptA.addFragment("주식", MyasB(), "MyasB")
 
         // 주식 매매시 거래내역 추가
@@ -85,7 +85,7 @@ class MyasA : Fragment() {
     /**
      * Does nothing unless the popup menu flag is set.
      */
-    fun doPpoUpLink() {
+    fun doPopUpLink() {
         // Picks the page whose class name equals Glba.popUpLink. If none match, the first tab (0)
         // is used; if several match, the last one wins.
         if (Glba.doPopUpMenuClick) {
