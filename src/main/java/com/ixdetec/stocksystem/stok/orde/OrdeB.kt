@@ -41,7 +41,7 @@ class OrdeB : Fragment() {
     var mCeCom = 0 // 선택한 기업
     var mComNm = ""
 
-    private var fistCheck = true
+    private var firstCheck = true
 
     private val callback = object : Callback {
         override fun onFailure(call: Call, e: IOException) {
@@ -141,8 +141,8 @@ class OrdeB : Fragment() {
     override fun onResume() {
         super.onResume()
         // 첫 resume 은 onCreateView 에서 이미 D01 을 보냈다
-        if (fistCheck) {
-            fistCheck = false
+        if (firstCheck) {
+            firstCheck = false
         } else {
             Okhp.networkData(this@OrdeB, requireView(), callback, "D01")
         }

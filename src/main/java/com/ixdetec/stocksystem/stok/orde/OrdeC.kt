@@ -154,8 +154,8 @@ class OrdeC : Fragment(), IncdA.onBackPressedListener {
         (requireActivity() as IncdA).setOnBackPressedListener(this) // 백버튼 클릭
         // The first resume follows onCreateView, which has already sent D03. Only later resumes
         // fetch it again and disable ordeCButtonC.
-        if (fistCheck) {
-            fistCheck = false
+        if (firstCheck) {
+            firstCheck = false
         } else {
             Okhp.networkData(this@OrdeC, requireView(), callback, "D03")
             requireView().findViewById<Button>(R.id.ordeCButtonC).background = ContextCompat.getDrawable(requireActivity(), R.color.very_light_gray)
@@ -166,7 +166,7 @@ class OrdeC : Fragment(), IncdA.onBackPressedListener {
     /**
      * Initialised at construction, so it is already true before the first onResume.
      */
-    private var fistCheck = true
+    private var firstCheck = true
 
     override fun onBackPressed() { // 백버튼 구현
         // A second press within 1500 ms closes the activity. Presses at 0 and 1200 ms finish it.

@@ -46,7 +46,7 @@ class OrdeD2 : SubActivity(SubActivity.TransitionMode.HORIZON) {
      * Starts true so the first onResume, which comes right after onCreate has already requested
      * D06, does not fetch again; every later resume re-fetches D06.
      */
-    private var fistCheck = true
+    private var firstCheck = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -137,7 +137,7 @@ class OrdeD2 : SubActivity(SubActivity.TransitionMode.HORIZON) {
     override fun onResume() {
         super.onResume()
         //  백그라운드에서 다시 살아났거나 첫 시작이라면
-        if (fistCheck) fistCheck = false
+        if (firstCheck) firstCheck = false
         else Okhp.networkData(this, null, callback, "D06")
     }
 }
