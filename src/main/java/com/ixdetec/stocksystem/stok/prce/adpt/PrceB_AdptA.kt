@@ -145,7 +145,7 @@ class PrceB_AdptA(val DOpen: Boolean = false): ListAdapter<PrceB_V3, RecyclerVie
                 // 정보 열기
                 if (DOpen) {
                     holder.prceBitem1DateR.setOnClickListener {
-                        // 상세 보기 열기 (the row's position is read at click time, so a moved row opens its own)
+                        // 상세 보기 열기
                         val position = holder.bindingAdapterPosition
                         val title = if (getItem(position).dSecA == 1) {
                             // The first four characters are taken as the year, so dateR needs at
