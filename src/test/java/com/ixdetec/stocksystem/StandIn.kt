@@ -26,8 +26,12 @@ object StandIn {
             .also { System.getProperties()["standin"] = it }
     }
 
-    /** Fresh tables for a test. */
-    fun reset(): StandInServer = server.also { it.load() }
+    /** Fresh tables for a test, once the requests an earlier test left in flight (its last N16, say) have been answered. */
+    fun reset(): StandInServer = server.also {
+        val end = System.currentTimeMillis() + 30_000
+        while (Okhp.client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) Thread.sleep(20)
+        it.load()
+    }
 
     /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */
     fun waitFor(seconds: Int = 30, condition: () -> Boolean) {
