@@ -27,11 +27,7 @@ object StandIn {
     }
 
     /** Fresh tables for a test, once the requests an earlier test left in flight (its last N16, say) have been answered. */
-    fun reset(): StandInServer = server.also {
-        val end = System.currentTimeMillis() + 30_000
-        while (Okhp.client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) Thread.sleep(20)
-        it.load()
-    }
+    fun reset(): StandInServer = server.also { settle(); it.load() }
 
     /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */
     fun waitFor(seconds: Int = 30, condition: () -> Boolean) {
