@@ -41,10 +41,15 @@ object StandIn {
         check(condition()) { "timed out" }
     }
 
-    /** Waits until no request is in flight and every reply has been handed to its screen. */
+    /** Waits until no request is in flight and every reply has been handed to its screen, and to the requests those replies start. */
     fun settle() {
-        waitFor { Okhp.client.dispatcher().runningCallsCount() == 0 }
-        shadowOf(Looper.getMainLooper()).idle()
+        // A request is in flight from the app's thread start (NetworkDataThread and the like) until OkHttp has answered it.
+        fun quiet() = Okhp.client.dispatcher().runningCallsCount() == 0 &&
+            Thread.getAllStackTraces().keys.none { it.isAlive && it.javaClass.name.startsWith("com.ixdetec.stocksystem") }
+        do {
+            waitFor { quiet() }
+            shadowOf(Looper.getMainLooper()).idle()
+        } while (!quiet())
     }
 
     /** Every text the view tree shows, in order. */
